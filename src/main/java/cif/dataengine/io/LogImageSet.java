@@ -132,6 +132,7 @@ public class LogImageSet extends Logging {
 	 * @param newUnit		深度单位，"meter" or "feet".
 	 */
 	public void modifyDepthUnit(String newUnit) {
+		initializeSet();
 		// Only meter-to-feet and feet-to-meter convert. The same unit or any other pair leaves
 		// both the depths and the unit unchanged.
 		if ( depthUnit.equals("meter") && newUnit.equals("feet") ) {
@@ -438,9 +439,10 @@ public class LogImageSet extends Logging {
 		
 		File newFile = new File(newFilePath);
 		boolean b = file.renameTo(newFile);	
-		// loggingName changes only if the directory rename succeeded.
+		// loggingName and path change only if the directory rename succeeded.
 		if (b) {
 			loggingName = newLoggingName;
+			path = newFilePath;
 		}
 			
 		return b;

@@ -245,6 +245,7 @@ public class LogImageSetManager {
 			newImageSet.addImage(srcImageSet.getImageName(i), srcImageSet.getImageStdep(i),
 					srcImageSet.getImageEndep(i), srcImageSet.getImageFilePath(i));
 		}
+		newImageSet.setDepthUnit(srcImageSet.getDepthUnit());
 		// Saved so the new set reloads with its images.
 		newImageSet.saveSpecFile();
 		

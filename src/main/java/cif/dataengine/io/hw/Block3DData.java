@@ -11,8 +11,8 @@ import javax.vecmath.Point3f;
 
 /**
  * Holds the cells of a block3d structured binary file in memory. Cell and property lists are read
- * on first access after open() and kept until close(); flush() rewrites the whole file from the
- * in-memory lists.
+ * on first access after open() and kept until close() or the open() of another file; flush()
+ * rewrites the whole file from the in-memory lists.
  */
 public class Block3DData {
     private final ArrayList<VolumeCell> volumeCellList = new ArrayList<>();
@@ -64,6 +64,8 @@ public class Block3DData {
                 return -1;
             }
             this.isOpened = true;
+            this.filePath = filePath;
+            this.listCreated = false;
             return 0;
         }
         lastErrorMsg = ResourceBundle.getBundle("cif/dataengine/io/hw/Bundle").getString("Block3DData.openFileMessage1");

@@ -39,31 +39,30 @@ public class Lenticle {
             }
         }
         if (properties != null && properties.length > 0) {
-            currentPos = properties[0].readData(values, currentPos);
+            currentPos = properties[0].writeData(values, currentPos);
             for (int i = 1; i < properties.length; i++) {
-                currentPos = properties[i].readData(values, currentPos);
+                currentPos = properties[i].writeData(values, currentPos);
             }
         }
         return currentPos;
     }
 
     /**
-     * vertexs and properties must already hold objects; their lengths decide how many floats are
-     * used.
+     * vertexs must be sized and properties must already hold objects; their lengths decide how
+     * many floats are used.
      */
     protected int writeData(float[] values, int pos) {
         int currentPos = pos;
         if (vertexs != null && vertexs.length > 0) {
             for (int i = 0; i < vertexs.length; i++) {
-                vertexs[i].x = values[currentPos];
-                vertexs[i].y = values[currentPos + 1];
+                vertexs[i] = new Point2f(values[currentPos], values[currentPos + 1]);
                 currentPos = pos + i * 2 + 2;
             }
         }
         if (properties != null && properties.length > 0) {
-            currentPos = properties[0].writeData(values, currentPos);
+            currentPos = properties[0].readData(values, currentPos);
             for (int i = 1; i < properties.length; i++) {
-                currentPos = properties[i].writeData(values, currentPos);
+                currentPos = properties[i].readData(values, currentPos);
             }
         }
         return currentPos;

@@ -80,6 +80,8 @@ public class Section2DData implements Closeable {
             return -1;
         }
         this.isOpened = true;
+        this.filePath = filePath;
+        this.listCreated = false;
         return 0;
     }
 

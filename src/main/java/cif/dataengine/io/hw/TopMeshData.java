@@ -62,6 +62,8 @@ public class TopMeshData {
             return -1;
         }
         this.isOpened = true;
+        this.filePath = filePath;
+        this.listCreated = false;
         return 0;
     }
 
