@@ -6,6 +6,7 @@ import cif.dataengine.io.LoggingProperties;
 import cif.dataengine.io.ReadMode;
 import cif.dataengine.io.WriteMode;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -525,9 +526,9 @@ public final class BufferedCurve {
 		// bypassing _map.
 		if (sampleNumberInSegment < 1) {
 			if (arrayIndex < 0) {
-				return helper.readData2D(cifStartDepth + sampleIndex * cifDepthLevel, dataCount, array2D);
+				return helper.readData2D(cifStartDepth + sampleIndex * cifDepthLevel, dataCount, rowsFrom(array2D, offset, dataCount));
 			} else {
-				return helper.readData3D(cifStartDepth + sampleIndex * cifDepthLevel, dataCount, arrayIndex, array2D);
+				return helper.readData3D(cifStartDepth + sampleIndex * cifDepthLevel, dataCount, arrayIndex, rowsFrom(array2D, offset, dataCount));
 			}
 			
 		}
@@ -830,9 +831,9 @@ public final class BufferedCurve {
 		// When no sample fits in a segment, data is written straight to the file by depth.
 		if (sampleNumberInSegment < 1) {
 			if (arrayIndex < 0) {
-				return helper.writeData2D(cifStartDepth + sampleIndex * cifDepthLevel, dataCount, array2D);
+				return helper.writeData2D(cifStartDepth + sampleIndex * cifDepthLevel, dataCount, rowsFrom(array2D, offset, dataCount));
 			}
-			return helper.writeData3D(cifStartDepth + sampleIndex * cifDepthLevel, dataCount, arrayIndex, array2D);
+			return helper.writeData3D(cifStartDepth + sampleIndex * cifDepthLevel, arrayIndex, dataCount, rowsFrom(array2D, offset, dataCount));
 		}
 		
 		int startSegment = sampleIndex / sampleNumberInSegment;
@@ -890,6 +891,19 @@ public final class BufferedCurve {
 		return dataCount;
 	}
 	
+	/**
+	 * Rows offset to offset+count-1 of array, sharing the row arrays, so a reader or writer that
+	 * starts at row 0 reaches the caller's rows from offset on.
+	 */
+	private static Array2D rowsFrom(Array2D array, int offset, int count) {
+		if (array.byteArray != null) return new Array2D(Arrays.copyOfRange(array.byteArray, offset, offset + count));
+		if (array.shortArray != null) return new Array2D(Arrays.copyOfRange(array.shortArray, offset, offset + count));
+		if (array.intArray != null) return new Array2D(Arrays.copyOfRange(array.intArray, offset, offset + count));
+		if (array.longArray != null) return new Array2D(Arrays.copyOfRange(array.longArray, offset, offset + count));
+		if (array.floatArray != null) return new Array2D(Arrays.copyOfRange(array.floatArray, offset, offset + count));
+		return new Array2D(Arrays.copyOfRange(array.doubleArray, offset, offset + count));
+	}
+
 	/**
 	 * 1D counterpart of writeData2DToSegment. Keys are segment numbers and pointer counts samples.
 	 * sampleNumberInSegment must be at least 1.
@@ -1434,7 +1448,7 @@ public final class BufferedCurve {
 		// Example: 100 samples, sample -2, dataCount 10 give startIndex 2, endIndex 9 and wCount
 		// 8, filling output rows 2 to 9 from samples 0 to 7. Output rows past the samples read are
 		// left untouched.
-		endIndex = (tmpi < dataCount ? tmpi : dataCount) - 1;
+		endIndex = (tmpi + startIndex < dataCount ? tmpi + startIndex : dataCount) - 1;
 		wCount = endIndex - startIndex + 1;
 		
 		switch(cifDataType) {	
@@ -1694,7 +1708,7 @@ public final class BufferedCurve {
 		}
 		
 		int tmpi = cifSampleCount - curSampleNo;
-		endIndex = (tmpi < dataCount ? tmpi : dataCount) - 1;
+		endIndex = (tmpi + startIndex < dataCount ? tmpi + startIndex : dataCount) - 1;
 		wCount = endIndex - startIndex + 1;
 		
 		switch(cifDataType) {

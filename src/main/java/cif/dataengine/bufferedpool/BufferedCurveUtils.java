@@ -742,29 +742,29 @@ final public class BufferedCurveUtils
         if (srcArray.byteArray != null) {
             System.arraycopy(srcArray.byteArray, srcPos, destByteArray, destPos, length);
         } else if (srcArray.floatArray != null) {
-            for (int i = destPos; i < length; i++) {
+            for (int i = 0; i < length; i++) {
                 // Rounds half away from zero, then keeps the low 8 bits, so -128.5f becomes -129
                 // and stores as 127.
                 float val = srcArray.floatArray[i + srcPos] < 0.0f ?
                                        -0.5f : 0.5f;
-                destByteArray[i] = (byte)(srcArray.floatArray[i + srcPos] + val);
+                destByteArray[i + destPos] = (byte)(srcArray.floatArray[i + srcPos] + val);
             }
         } else if (srcArray.shortArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destByteArray[i] = (byte)srcArray.shortArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destByteArray[i + destPos] = (byte)srcArray.shortArray[i + srcPos];
             }
         } else if (srcArray.intArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destByteArray[i] = (byte)srcArray.intArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destByteArray[i + destPos] = (byte)srcArray.intArray[i + srcPos];
             }
         } else if (srcArray.longArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destByteArray[i] = (byte)srcArray.longArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destByteArray[i + destPos] = (byte)srcArray.longArray[i + srcPos];
             }
         } else if (srcArray.doubleArray != null) {
-            for (int i = destPos; i < length; i++) {
+            for (int i = 0; i < length; i++) {
                 float val = srcArray.doubleArray[i + srcPos] < 0 ? -0.5f : 0.5f;
-                destByteArray[i] = (byte)(srcArray.doubleArray[i + srcPos] + val);
+                destByteArray[i + destPos] = (byte)(srcArray.doubleArray[i + srcPos] + val);
             }
         }
     }
@@ -783,27 +783,27 @@ final public class BufferedCurveUtils
             System.arraycopy(srcArray.shortArray, srcPos, destByteArray,
                              destPos, length);
         } else if (srcArray.floatArray != null) {
-            for (int i = destPos; i < length; i++) {
+            for (int i = 0; i < length; i++) {
                 float val = srcArray.floatArray[i + srcPos] < 0.0f ?
                                        -0.5f : 0.5f;
-                destByteArray[i] = (short)(srcArray.floatArray[i + srcPos] + val);
+                destByteArray[i + destPos] = (short)(srcArray.floatArray[i + srcPos] + val);
             }
         } else if (srcArray.byteArray != null) {
             for (int i = 0; i < length; i++) {
-                destByteArray[i] = srcArray.byteArray[i + srcPos];
+                destByteArray[i + destPos] = srcArray.byteArray[i + srcPos];
             }
         } else if (srcArray.intArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destByteArray[i] = (short)srcArray.intArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destByteArray[i + destPos] = (short)srcArray.intArray[i + srcPos];
             }
         } else if (srcArray.doubleArray != null) {
-            for (int i = destPos; i < length; i++) {
+            for (int i = 0; i < length; i++) {
                 float val = srcArray.doubleArray[i + srcPos] < 0 ? -0.5f : 0.5f;
-                destByteArray[i] = (short)(srcArray.doubleArray[i + srcPos] + val);
+                destByteArray[i + destPos] = (short)(srcArray.doubleArray[i + srcPos] + val);
             }
         } else if (srcArray.longArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destByteArray[i] = (short)srcArray.longArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destByteArray[i + destPos] = (short)srcArray.longArray[i + srcPos];
             }
         }
     }
@@ -821,27 +821,27 @@ final public class BufferedCurveUtils
         if (srcArray.longArray != null) {
             System.arraycopy(srcArray.longArray, srcPos, destArray, destPos, length);
         } else if (srcArray.floatArray != null) {
-            for (int i = destPos; i < length; i++) {
+            for (int i = 0; i < length; i++) {
                 float val = srcArray.floatArray[i + srcPos] < 0.0f ?
                                        -0.5f : 0.5f;
-                destArray[i] = (long)(srcArray.floatArray[i + srcPos] + val);
+                destArray[i + destPos] = (long)(srcArray.floatArray[i + srcPos] + val);
             }
         } else if (srcArray.shortArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = srcArray.shortArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = srcArray.shortArray[i + srcPos];
             }
         } else if (srcArray.byteArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = srcArray.byteArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = srcArray.byteArray[i + srcPos];
             }
         } else if (srcArray.intArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = srcArray.intArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = srcArray.intArray[i + srcPos];
             }
         } else if (srcArray.doubleArray != null) {
-            for (int i = destPos; i < length; i++) {
+            for (int i = 0; i < length; i++) {
                 float val = srcArray.doubleArray[i + srcPos] < 0 ? -0.5f : 0.5f;
-                destArray[i] = (long)(srcArray.doubleArray[i + srcPos] + val);
+                destArray[i + destPos] = (long)(srcArray.doubleArray[i + srcPos] + val);
             }
         }
     }
@@ -859,24 +859,24 @@ final public class BufferedCurveUtils
         if (srcArray.doubleArray != null) {
             System.arraycopy(srcArray.doubleArray, srcPos, destArray, destPos, length);
         } else if (srcArray.floatArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = srcArray.floatArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = srcArray.floatArray[i + srcPos];
             }
         } else if (srcArray.shortArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = srcArray.shortArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = srcArray.shortArray[i + srcPos];
             }
         } else if (srcArray.byteArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = srcArray.byteArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = srcArray.byteArray[i + srcPos];
             }
         } else if (srcArray.intArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = srcArray.intArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = srcArray.intArray[i + srcPos];
             }
         } else if (srcArray.longArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = srcArray.longArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = srcArray.longArray[i + srcPos];
             }
         }
     }
@@ -894,24 +894,24 @@ final public class BufferedCurveUtils
         if (srcArray.floatArray != null) {
             System.arraycopy(srcArray.floatArray, srcPos, destArray, destPos, length);
         } else if (srcArray.shortArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = srcArray.shortArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = srcArray.shortArray[i + srcPos];
             }
         } else if (srcArray.byteArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = srcArray.byteArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = srcArray.byteArray[i + srcPos];
             }
         } else if (srcArray.intArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = srcArray.intArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = srcArray.intArray[i + srcPos];
             }
         } else if (srcArray.doubleArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = (float)srcArray.doubleArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = (float)srcArray.doubleArray[i + srcPos];
             }
         } else if (srcArray.longArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destArray[i] = srcArray.longArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destArray[i + destPos] = srcArray.longArray[i + srcPos];
             }
         }
     }
@@ -929,27 +929,27 @@ final public class BufferedCurveUtils
         if (srcArray.intArray != null) {
             System.arraycopy(srcArray.intArray, srcPos, destByteArray, destPos, length);
         } else if (srcArray.floatArray != null) {
-            for (int i = destPos; i < length; i++) {
+            for (int i = 0; i < length; i++) {
                 float val = srcArray.floatArray[i + srcPos] < 0.0f ?
                                        -0.5f : 0.5f;
-                destByteArray[i] = (int)(srcArray.floatArray[i + srcPos] + val);
+                destByteArray[i + destPos] = (int)(srcArray.floatArray[i + srcPos] + val);
             }
         } else if (srcArray.shortArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destByteArray[i] = srcArray.shortArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destByteArray[i + destPos] = srcArray.shortArray[i + srcPos];
             }
         } else if (srcArray.byteArray != null) {
             for (int i = 0; i < length; i++) {
-                destByteArray[i] = srcArray.byteArray[i + srcPos];
+                destByteArray[i + destPos] = srcArray.byteArray[i + srcPos];
             }
         } else if (srcArray.longArray != null) {
-            for (int i = destPos; i < length; i++) {
-                destByteArray[i] = (int)srcArray.longArray[i + srcPos];
+            for (int i = 0; i < length; i++) {
+                destByteArray[i + destPos] = (int)srcArray.longArray[i + srcPos];
             }
         } else if (srcArray.doubleArray != null) {
-            for (int i = destPos; i < length; i++) {
+            for (int i = 0; i < length; i++) {
                 float val = srcArray.doubleArray[i + srcPos] < 0 ? -0.5f : 0.5f;
-                destByteArray[i] = (int)(srcArray.doubleArray[i + srcPos] + val);
+                destByteArray[i + destPos] = (int)(srcArray.doubleArray[i + srcPos] + val);
             }
         }
     }

@@ -710,7 +710,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
         }
 
         int tmpi = sampleCount - curSampleNo;
-        endIndex = Math.min(tmpi, dataCount) - 1;
+        endIndex = Math.min(tmpi + startIndex, dataCount) - 1;
         wCount = endIndex - startIndex + 1;
         switch (cifDataType) {
             case 1:

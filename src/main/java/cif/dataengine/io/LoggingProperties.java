@@ -298,7 +298,7 @@ public class LoggingProperties{
         if (curve instanceof Curve2D) {
             timeSampleNum = ((Curve2D) curve).getTimeSampleNum();
             timeSampleLevel = ((Curve2D) curve).getTimeSampleLevel();
-            timeSampleNum = ((Curve2D) curve).getTimeSampleNum();
+            timeSampleUnit = ((Curve2D) curve).getTimeSampleUnit();
             timeSampleStartTime= ((Curve2D) curve).getTimeSampleStartTime();
         }
         // The Curve3D block runs after the Curve2D block, so for a curve that is both, the Curve3D
