@@ -158,7 +158,7 @@ public class Discrete2DTableHelper {
      */
     public int[] getRowsByDepth(double depth) {
         IndexEx indexEx = search(depth);
-        return indexEx.index < 0 ? null
+        return !indexEx.isEqual ? null
                 : new int[]{searchSameUp(indexEx.index), searchSameDown(indexEx.index)};
     }
 

@@ -279,7 +279,7 @@ public class DiscreteTableHelper {
 		IndexEx indexEx = search(depth);
 		// The result is the inclusive range [first, last] of the run of equal depths around the
 		// match, not a list of every row.
-		return indexEx.index<0?null:new int[]{searchSameUp(indexEx.index), searchSameDown(indexEx.index)};
+		return !indexEx.isEqual?null:new int[]{searchSameUp(indexEx.index), searchSameDown(indexEx.index)};
 	}
 
 	/**

@@ -767,7 +767,7 @@ public abstract class LogCategory {
             tempName = PathUtil.getBaseName(getLogDoc(i).getName());
             if ((tmpPos = tempName.lastIndexOf("_")) != -1) {
                 try {
-                    tmpId = Integer.parseInt(getLogDoc(i).getName().substring(++tmpPos));
+                    tmpId = Integer.parseInt(tempName.substring(++tmpPos));
                     if (id <= tmpId) {
                         id = ++tmpId;
                     }
