@@ -69,6 +69,10 @@ public class CacheHelper {
         // Depth samples per block. With element size 4 and one time sample, 4096 / 4 = 1024, so
         // 2500 depth samples take ceil(2500 / 1024) = 3 blocks.
         sampleNum = blockSize / size;
+        // A sample wider than a block still takes one.
+        if (sampleNum < 1) {
+            sampleNum = 1;
+        }
         num = (int) Math.ceil((double) curve.getDepthSampleCount() / sampleNum);
 
         if (curve instanceof LogCurve3D) {

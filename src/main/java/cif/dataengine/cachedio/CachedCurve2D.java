@@ -1187,9 +1187,9 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
             int count=segmentSize/(Global.sizeof(getDataType())*timeSample);
             if(count<1)
                 count=1;
-            // The target is looked up by the current name, which after rename may differ from
-            // orgName.
-            LogCurve2D curve=(LogCurve2D)category.getLogging(getName());
+            // The target is the source category's curve, looked up by the current name, which
+            // after rename may differ from orgName.
+            LogCurve2D curve=(LogCurve2D)((CachedCategory)category).getCategory().getLogging(getName());
             float[][] result=new float[count][timeSample];
             for (int i=0;i<sampleCount;i+=count){
                 int readCount=readData(cifStartDepth+i*cifDepthLevel, count, result, null);
@@ -1236,7 +1236,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
     @Override
     public int changeDepthRange(double newStartDepth, double newEndDepth, boolean preserved) {
         if(preserved){
-            new IllegalArgumentException("Not supported preserved data yet");
+            throw new IllegalArgumentException("Not supported preserved data yet");
             //todo changeDepthRange
         }else{
             // Every buffered and spilled segment is discarded without being flushed, so edits made

@@ -118,6 +118,9 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
         // of asking the source.
         int sampleByteSize = Global.sizeof(cifDataType) * cifTimeSampleNum;
         sampleNumberInSegment = segmentSize / sampleByteSize;
+        if (sampleNumberInSegment < 1) {
+            sampleNumberInSegment = 1;
+        }
         int segmentCount = (int) Math.ceil((double) getDepthSampleCount() / sampleNumberInSegment);
         // Only for curve type 3 does the count cover every array.
         if (cifCurveType == 3) {
@@ -174,7 +177,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
     void removeAllBuffer() {
         int segmentID = -1;
         DataSegment s = null;
-        for (int i = 0; i < _map.size(); i++) {
+        while (!_map.isEmpty()) {
             segmentID = _map.firstKey();
             s = _map.get(segmentID);
             if (s.modify) {
@@ -701,6 +704,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
         if (curSampleNo >= sampleCount || curSampleNo + dataCount <= 0) {
             return -1;
         }
+        fireDataChanged();
 
         // Rows of the buffer above the curve top are skipped. For example, curSampleNo -3 with
         // dataCount 10 and 100 samples writes buffer rows 3..9 to samples 0..6, so wCount is 7.
@@ -997,6 +1001,21 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
 
     @Override
     public void flush() {
+        // As in CachedCurve2D: an existing curve's changed data is copied, array by array, into
+        // the source category's curve of the current name.
+        if (isDataChanged() && !isNewCurve()) {
+            int count = Math.max(1, segmentSize / (Global.sizeof(cifDataType) * cifTimeSampleNum));
+            LogCurve3D curve = (LogCurve3D) ((CachedCategory) category).getCategory().getLogging(getName());
+            float[][] result = new float[count][cifTimeSampleNum];
+            for (int k = 0; k < cifArrayNum; k++) {
+                for (int i = 0; i < getDepthSampleCount(); i += count) {
+                    int readCount = readData(cifStartDepth + i * cifDepthLevel, count, k, result, null);
+                    curve.writeData(cifStartDepth + i * cifDepthLevel, k, readCount, result, null);
+                }
+            }
+            curve.flush();
+            setDataChanged(false);
+        }
     }
 
     @Override
@@ -1050,7 +1069,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
     @Override
     public int changeDepthRange(double newStartDepth, double newEndDepth, boolean preserved) {
         if (preserved) {
-            new IllegalArgumentException("Not supported preserved data yet");
+            throw new IllegalArgumentException("Not supported preserved data yet");
         } else {
             // Stored segments in the temp file no longer match the new range and are forgotten.
             // Later reads of those segments go to the source or to memory.

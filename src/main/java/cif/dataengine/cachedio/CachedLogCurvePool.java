@@ -173,6 +173,35 @@ class CachedLogCurvePool {
                 }
             }
         } else if (curve instanceof CachedCurve3D) {
+            CachedCurve3D memoryCurve = (CachedCurve3D) curve;
+            if (memoryCurve.isNewCurve()) {
+                LogCurve3D logCurve3D = (LogCurve3D) category.createCurve(CategoryHelper.createCurve3D(memoryCurve));
+                CachedLogging<LogCurve> cachedLogging =
+                        new CachedLogging<LogCurve>(cachedCategory, logCurve3D);
+                cachedLogging.setMemoryLogging(memoryCurve);
+                newCurves.remove(curve);
+                curves.add(cachedLogging);
+                memoryCurve.flush();
+                memoryCurve.clearChangedFlags();
+            } else {
+                if (memoryCurve.isNameChanged()) {
+                    category.getLogging(memoryCurve.getOriginalName()).rename(memoryCurve.getName());
+                    memoryCurve.setOriginalName(memoryCurve.getName());
+                } else if (memoryCurve.isPropertiesChanged()) {
+                    LogCurve logCurve = category.getLogCurve(memoryCurve.getOriginalName());
+                    logCurve.setLeftScale(memoryCurve.getLeftScale());
+                    logCurve.setRightScale(memoryCurve.getRightScale());
+                    logCurve.changeCurveUnit(memoryCurve.getCurveUnit());
+                    memoryCurve.setPropertiesChanged(false);
+                }
+                if (memoryCurve.isDepthChanged()) {
+                    LogCurve logCurve = category.getLogCurve(memoryCurve.getOriginalName());
+                    logCurve.changeDepthRange(memoryCurve.getStartDepth(), memoryCurve.getEndDepth(), false);
+                    memoryCurve.setDepthChanged(false);
+                }
+                // flush clears the data flag itself.
+                memoryCurve.flush();
+            }
         }
 
 
@@ -233,7 +262,7 @@ class CachedLogCurvePool {
                     double endDepth = memCurve.getEndDepth();
                     double lev = memCurve.getDepthLevel();
                     int sampleCount = (int) Math.round((endDepth - startDepth) / lev) + 1;
-                    int timeSample = memCurve.getDepthSampleCount();
+                    int timeSample = memCurve.getTimeSampleCount();
                     // Copies in chunks of about 40960 bytes. With an element size of 4 and 256
                     // values per depth row, count is 40960 / 1024 = 40 rows. A row wider than the
                     // limit would make count 0, so it is raised to 1.
@@ -252,6 +281,8 @@ class CachedLogCurvePool {
                     }
                     curve.flush();
                     buffer = null;
+                } else if (logCurve instanceof CachedCurve3D) {
+                    logCurve.flush();
                 }
                 cachedLogging.setDataChanged(false);
             }

@@ -156,10 +156,12 @@ class CachedLogTablePool {
             LogTable createdLogging = newIterator.next();
             TableRecords records = new TableRecords();
             createdLogging.readTableRecords(0, createdLogging.getRowCount(), records);
-            category.createTable(createdLogging.getName(), createdLogging.getTableTemplateFileName(), createdLogging.getLoggingType(), records);
             // Once created in category, the table moves to tables so later saves and lookups treat
-            // it as existing.
-            tables.add(new CachedLogging(cachedCategory, createdLogging));
+            // it as existing: the category's table is the source, the cached one its memory copy.
+            CachedLogging<LogTable> cachedLogging = new CachedLogging<LogTable>(cachedCategory,
+                    category.createTable(createdLogging.getName(), createdLogging.getTableTemplateFileName(), createdLogging.getLoggingType(), records));
+            cachedLogging.setMemoryLogging(createdLogging);
+            tables.add(cachedLogging);
             newIterator.remove();
         }
     }
@@ -218,8 +220,10 @@ class CachedLogTablePool {
             LogTable createdLogging = newIterator.next();
             TableRecords records = new TableRecords();
             createdLogging.readTableRecords(0, createdLogging.getRowCount(), records);
-            category.createTable(createdLogging.getName(), createdLogging.getTableTemplateFileName(), createdLogging.getLoggingType(), records);
-            tables.add(new CachedLogging(cachedCategory, createdLogging));
+            CachedLogging<LogTable> cachedLogging = new CachedLogging<LogTable>(cachedCategory,
+                    category.createTable(createdLogging.getName(), createdLogging.getTableTemplateFileName(), createdLogging.getLoggingType(), records));
+            cachedLogging.setMemoryLogging(createdLogging);
+            tables.add(cachedLogging);
             newIterator.remove();
         }
     }

@@ -36,7 +36,8 @@ public class CachedTable extends LogTable implements DataChangedSupport, NameCha
     @Override
     /**缓存中是否检查缓存*/
     protected boolean checkBufferRecords() {
-        return false;
+        bufferRecords = records;
+        return true;
     }
 
     /**
@@ -142,22 +143,22 @@ public class CachedTable extends LogTable implements DataChangedSupport, NameCha
 
     @Override
     public int readTableRecords(int indexToRead, int readingNumber, TableRecords tableRecords) {
-        // The output is sized to readingNumber rows with this table's fields; each row keeps its
-        // own index.
+        // The output is sized to readingNumber rows with this table's fields; its row i is row
+        // indexToRead + i of this table.
         tableRecords.init(readingNumber, this.fields);
 
-        for (int i = indexToRead; i < readingNumber; i++) {
+        for (int i = 0; i < readingNumber; i++) {
             for (int j = 0; j < this.fields.getFieldNum(); j++) {
                 switch (fields.getDataType(j)) {
                     case 5:
-                        tableRecords.setRecordFloatData(i, j, records.getRecordFloatData(i, j));
+                        tableRecords.setRecordFloatData(i, j, records.getRecordFloatData(indexToRead + i, j));
                         break;
                     case 6:
                     case 11:
-                        tableRecords.setRecordDoubleData(i, j, records.getRecordDoubleData(i, j));
+                        tableRecords.setRecordDoubleData(i, j, records.getRecordDoubleData(indexToRead + i, j));
                         break;
                     case 7:
-                        tableRecords.setRecordStringData(i, j, records.getRecordStringData(i, j));
+                        tableRecords.setRecordStringData(i, j, records.getRecordStringData(indexToRead + i, j));
                         break;
                 }
             }
