@@ -9,6 +9,7 @@ import cif.dataengine.io.LogDataSource;
 import cif.dataengine.io.LogWell;
 import cif.dataengine.io.LogWorkSpace;
 import cif.dataengine.io.WellProperties;
+import cif.dataengine.mul.io.MulWorkspaceEx;
 import cif.dataengine.mul.util.WSPathUtil;
 
 import java.io.File;
@@ -45,6 +46,12 @@ public class MemWorkSpace extends LogWorkSpace {
             listLogWell();
         }
         return well != null;
+    }
+
+    /** The workspace extension: zones kept in memory. */
+    @Override
+    protected MulWorkspaceEx createMulWorkspaceExInstance() {
+        return new MemWorkspaceEx(this);
     }
 
     @Override public LogWell appendWell(String wellName) { throw Store.no(); }

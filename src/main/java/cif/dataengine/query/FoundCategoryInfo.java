@@ -1,5 +1,6 @@
 package cif.dataengine.query;
 
+import cif.dataengine.io.CategoryProperties;
 import cif.dataengine.io.LogCategory;
 import cif.dataengine.io.LogDataSource;
 import cif.dataengine.io.LogWell;
@@ -38,7 +39,14 @@ public class FoundCategoryInfo
     }
     
     public FoundCategoryInfo(LogCategory category) {
-    	
+    	 categoryName=category.getCategoryName();
+    	 wellName=category.getLogWell().getWellName();
+    	 wsName=category.getLogWell().getLogWorkSpace().getWorkSpaceName();
+    	 CategoryProperties props=category.getCategoryProperties();
+    	 logProject=props.getLogProject();
+    	 logNo=props.getLogNo();
+    	 logDate=props.getDate();
+    	 creator=props.getCreator();
     }
 
     public FoundCategoryInfo(CategoryTest category){
@@ -64,8 +72,23 @@ public class FoundCategoryInfo
     	 wsName=category.getWsName();
     }
     
+    /**
+     * Creates the category in the named workspace and well, with this info's properties; null when
+     * the workspace or well is missing or the category cannot be created.
+     */
     public LogCategory createLogCategory(LogDataSource dataSource) {
-    	return null;
+    	LogWorkSpace ws = dataSource.getLogWorkSpace(getWsName());
+    	LogWell well = ws == null ? null : ws.getLogWell(getWellName());
+    	if( null == well ) {
+    		return null;
+    	}
+    	CategoryProperties props = new CategoryProperties();
+    	props.setCategoryName(categoryName);
+    	props.setLogProject(logProject);
+    	props.setLogNo(logNo);
+    	props.setDate(logDate);
+    	props.setCreator(creator);
+    	return well.createCategory(props);
     }
     
     /**

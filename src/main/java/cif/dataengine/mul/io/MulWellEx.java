@@ -62,6 +62,7 @@ public class MulWellEx {
             isVerticalWell = true;
             return;
         } else {
+            isVerticalWell = false;
             double[] depth = new double[tvds.length];
             double[] deviation = new double[tvds.length];
             double[] azimuth = new double[tvds.length];

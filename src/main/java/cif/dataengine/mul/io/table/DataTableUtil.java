@@ -54,7 +54,7 @@ public class DataTableUtil implements TableReservedFields {
 
         tableFields.setName(2, "RESULT");
         tableFields.setDataType(2, (byte) 8);
-        tableFields.setDataNum(0, -1);
+        tableFields.setDataNum(2, -1);
         return tableFields;
     }
 
