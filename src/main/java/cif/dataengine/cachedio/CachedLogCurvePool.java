@@ -141,70 +141,64 @@ class CachedLogCurvePool {
         } else if (curve instanceof CachedCurve2D) {
             CachedCurve2D memoryCurve = (CachedCurve2D) curve;
             if (memoryCurve.isNewCurve()) {
-                LogCurve2D logCurve2D = (LogCurve2D) category.createCurve(CategoryHelper.createCurve2D(memoryCurve));
-                CachedLogging<LogCurve> cachedLogging =
-                        new CachedLogging<LogCurve>(cachedCategory, logCurve2D);
-                cachedLogging.setMemoryLogging(memoryCurve);
-                newCurves.remove(curve);
-                curves.add(cachedLogging);
-                memoryCurve.flush();
+                saveNewCurve(memoryCurve, CategoryHelper.createCurve2D(memoryCurve));
                 memoryCurve.clearChangedFlags();
             } else {
-                if (memoryCurve.isNameChanged()) {
-                    category.getLogging(memoryCurve.getOriginalName()).rename(memoryCurve.getName());
-                    memoryCurve.setOriginalName(memoryCurve.getName());
-                } else if (memoryCurve.isPropertiesChanged()) {
-                    LogCurve logCurve = category.getLogCurve(memoryCurve.getOriginalName());
-                    logCurve.setLeftScale(memoryCurve.getLeftScale());
-                    logCurve.setRightScale(memoryCurve.getRightScale());
-                    logCurve.changeCurveUnit(memoryCurve.getCurveUnit());
-                    memoryCurve.setPropertiesChanged(false);
-                }
-
-                if (memoryCurve.isDepthChanged()) {
-                    LogCurve logCurve = category.getLogCurve(memoryCurve.getOriginalName());
-                    logCurve.changeDepthRange(memoryCurve.getStartDepth(), memoryCurve.getEndDepth(), false);
-                    memoryCurve.setDepthChanged(false);
-                }
-
-                if (memoryCurve.isDataChanged()) {
-                    memoryCurve.flush();
-                    memoryCurve.setDataChanged(false);
-                }
+                saveChanges(memoryCurve);
             }
         } else if (curve instanceof CachedCurve3D) {
             CachedCurve3D memoryCurve = (CachedCurve3D) curve;
             if (memoryCurve.isNewCurve()) {
-                LogCurve3D logCurve3D = (LogCurve3D) category.createCurve(CategoryHelper.createCurve3D(memoryCurve));
-                CachedLogging<LogCurve> cachedLogging =
-                        new CachedLogging<LogCurve>(cachedCategory, logCurve3D);
-                cachedLogging.setMemoryLogging(memoryCurve);
-                newCurves.remove(curve);
-                curves.add(cachedLogging);
-                memoryCurve.flush();
+                saveNewCurve(memoryCurve, CategoryHelper.createCurve3D(memoryCurve));
                 memoryCurve.clearChangedFlags();
             } else {
-                if (memoryCurve.isNameChanged()) {
-                    category.getLogging(memoryCurve.getOriginalName()).rename(memoryCurve.getName());
-                    memoryCurve.setOriginalName(memoryCurve.getName());
-                } else if (memoryCurve.isPropertiesChanged()) {
-                    LogCurve logCurve = category.getLogCurve(memoryCurve.getOriginalName());
-                    logCurve.setLeftScale(memoryCurve.getLeftScale());
-                    logCurve.setRightScale(memoryCurve.getRightScale());
-                    logCurve.changeCurveUnit(memoryCurve.getCurveUnit());
-                    memoryCurve.setPropertiesChanged(false);
-                }
-                if (memoryCurve.isDepthChanged()) {
-                    LogCurve logCurve = category.getLogCurve(memoryCurve.getOriginalName());
-                    logCurve.changeDepthRange(memoryCurve.getStartDepth(), memoryCurve.getEndDepth(), false);
-                    memoryCurve.setDepthChanged(false);
-                }
-                // flush clears the data flag itself.
-                memoryCurve.flush();
+                saveChanges(memoryCurve);
             }
         }
 
 
+    }
+
+    /**
+     * Creates a new 2D or 3D memory curve in the category. The category's curve joins curves as
+     * the source, the memory curve as its copy, and the memory curve's flush writes its data there.
+     */
+    private void saveNewCurve(LogCurve memoryCurve, CurveXD curveXD) {
+        CachedLogging<LogCurve> cachedLogging =
+                new CachedLogging<LogCurve>(cachedCategory, category.createCurve(curveXD));
+        cachedLogging.setMemoryLogging(memoryCurve);
+        newCurves.remove(memoryCurve);
+        curves.add(cachedLogging);
+        memoryCurve.flush();
+    }
+
+    /**
+     * Writes the changes of an existing 2D or 3D memory curve to the category's curve. While the
+     * name has changed, properties are not written in this call and stay flagged for a later save.
+     */
+    private <T extends LogCurve & NameChangedSupport & PropertyChangedSupport & DepthChangedSupport & DataChangedSupport>
+            void saveChanges(T memoryCurve) {
+        if (memoryCurve.isNameChanged()) {
+            category.getLogging(memoryCurve.getOriginalName()).rename(memoryCurve.getName());
+            memoryCurve.setOriginalName(memoryCurve.getName());
+        } else if (memoryCurve.isPropertiesChanged()) {
+            LogCurve logCurve = category.getLogCurve(memoryCurve.getOriginalName());
+            logCurve.setLeftScale(memoryCurve.getLeftScale());
+            logCurve.setRightScale(memoryCurve.getRightScale());
+            logCurve.changeCurveUnit(memoryCurve.getCurveUnit());
+            memoryCurve.setPropertiesChanged(false);
+        }
+
+        if (memoryCurve.isDepthChanged()) {
+            LogCurve logCurve = category.getLogCurve(memoryCurve.getOriginalName());
+            logCurve.changeDepthRange(memoryCurve.getStartDepth(), memoryCurve.getEndDepth(), false);
+            memoryCurve.setDepthChanged(false);
+        }
+
+        if (memoryCurve.isDataChanged()) {
+            memoryCurve.flush();
+            memoryCurve.setDataChanged(false);
+        }
     }
 
     public void save() {
