@@ -53,16 +53,16 @@ public class MemWorkspaceEx extends MulWorkspaceEx {
 
     @Override
     public ZoneItem getZoneItem(String zoneType, String zoneName) {
-        throw new UnsupportedOperationException("Not supported by the memory format.");
+        throw Store.no();
     }
 
     @Override
     public boolean deleteZones(String zoneType) {
-        throw new UnsupportedOperationException("Not supported by the memory format.");
+        throw Store.no();
     }
 
     @Override
     public MulFiles getMulFiles() {
-        throw new UnsupportedOperationException("Not supported by the memory format.");
+        throw Store.no();
     }
 }
