@@ -25,13 +25,21 @@ public class DataPath {
     }
 
     /**
-     * The path of a category, at level 4; {@link #getCategory()} gives this category.
+     * The path of a category, at level 4; {@link #getCategory()} gives this category. The data
+     * format is the first registered one whose prefix matches the data source type, ignoring case.
      */
     public DataPath(LogCategory category) {
         this.category = category;
         LogWell well = category.getLogWell();
         LogWorkSpace workSpace = well.getLogWorkSpace();
-        dataSourceName = workSpace.getDataSource().getConnectParam();
+        LogDataSource dataSource = workSpace.getDataSource();
+        for (DataFormatAssistance assistance : DataEngine.getDefault().getDataFormatAssistances()) {
+            if (assistance.getDataFormatPrefix().equalsIgnoreCase(dataSource.getDataSourceType())) {
+                currentDataFormat = assistance;
+                break;
+            }
+        }
+        dataSourceName = dataSource.getConnectParam();
         workSpaceName = workSpace.getWorkSpaceName();
         wellName = well.getWellName();
         categoryName = category.getCategoryName();

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cif.dataengine.DataPath;
 import cif.dataengine.DefaultDataPathParser;
+import cif.dataengine.io.CategoryProperties;
 import cif.dataengine.io.LogDataSource;
 import cif.dataengine.io.LogWorkSpace;
 import cif.memoryformat.MemDataSource;
@@ -67,5 +69,15 @@ class GlobalPropertiesTest {
         // a path of another prefix keeps the well selected
         g.setWellDataPath(DefaultDataPathParser.parse("XYZ://" + new File(ds, "ws/W2").getPath()));
         assertEquals("text", g.getStringProperty("s"));
+
+        // a path made from a category of the memory format selects that category's well
+        CategoryProperties props = new CategoryProperties();
+        props.setCategoryName("logs");
+        GlobalProperties byCategory = new GlobalProperties();
+        byCategory.setWellDataPath(new DataPath(ws.getLogWell("W2").createCategory(props)));
+        byCategory.setStringProperty("s", "w2");
+        byCategory.save();
+        assertEquals("w2", byCategory.getStringProperty("s"));
+        assertTrue(new File(ds, "ws/W2/global.prop").isFile());
     }
 }

@@ -25,7 +25,7 @@ public class DataTableUtil implements TableReservedFields {
      * case-sensitively.
      */
     public static LogTable createTable(LogCategory category, String tableName, String tableType) {
-        if (category.getLogCommonTable(tableName) != null) {
+        if (category.getLogging(tableName) instanceof LogTable) {
             category.deleteLogging(tableName);
         }
         if (tableType.equals("DEVIATION")) {

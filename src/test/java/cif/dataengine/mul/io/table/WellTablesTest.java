@@ -196,6 +196,8 @@ class WellTablesTest {
         // an existing table is replaced; an unknown kind (case counts) only deletes it
         new ZoneTable(cat.getLogCommonTable("T_LAYER")).writeZoneItems(new ZoneItem[] {MulData.zone("A", 1, 2)}, true);
         assertEquals(0, DataTableUtil.createTable(cat, "T_LAYER", "LAYER").getRowCount());
+        ex.writeTVD(new TVDItem[] {tvd(100, 1, 10)}, true);
+        assertEquals(0, DataTableUtil.createTable(cat, "DEVIATION", "DEVIATION").getRowCount());
         assertNull(DataTableUtil.createTable(cat, "T_OIL_TEST", "oil_test"));
         assertNull(cat.getLogCommonTable("T_OIL_TEST"));
 
