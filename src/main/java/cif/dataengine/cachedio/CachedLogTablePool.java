@@ -37,8 +37,8 @@ class CachedLogTablePool {
     }
 
     /**
-     * Only the wrapped existing tables are cleared; newTables survives a reload. Only common and
-     * parameter tables are wrapped here.
+     * Only the wrapped existing tables are cleared; newTables survives a reload. Common, parameter
+     * and discrete tables are wrapped here.
      */
     public void load() {
         tables.clear();
@@ -53,6 +53,10 @@ class CachedLogTablePool {
         for (int i = 0; i < category.getLogParaTableCount(); i++) {
             LogTable logging = category.getLogParaTable(i);
             tables.add(new CachedLogging(cachedCategory, logging));
+        }
+        //离散表
+        for (int i = 0; i < category.getLogDiscreteTableCount(); i++) {
+            tables.add(new CachedLogging(cachedCategory, category.getLogDiscreteTable(i)));
         }
     }
 

@@ -159,8 +159,9 @@ class CachedLogging<E extends Logging> { //实例缓存
                 logTable.setDataChanged(false);
                 return (E) logTable;
 
+            case 7:
             case 6:
-                //参数表,类同于通用表
+                //参数表和离散表,类同于通用表
                 srcLogTable = (LogTable) srcLogging;
                 fields = new TableFields();
                 srcLogTable.readTableFields(fields);
@@ -168,13 +169,13 @@ class CachedLogging<E extends Logging> { //实例缓存
                 tableRecords = new TableRecords();
                 srcLogTable.readTableRecords(0, srcLogTable.getRowCount(), tableRecords);
 
-                logTable = new CachedTable(category, srcLogTable.getName(), (byte) 6);
+                logTable = new CachedTable(category, srcLogTable.getName(), loggingType);
                 logTable.init(fields, srcLogTable.getTableTemplateFileName());
                 logTable.writeTableRecords(tableRecords);
                 logTable.setDataChanged(false);
                 return (E) logTable;
         }
-        // Types other than 1, 2, 3, 5 and 6 get no copy.
+        // Types other than 1, 2, 3, 5, 6 and 7 get no copy.
         return null;
     }
 }

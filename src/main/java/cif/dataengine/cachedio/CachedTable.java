@@ -113,8 +113,8 @@ public class CachedTable extends LogTable implements DataChangedSupport, NameCha
         }
 
         // Replaces all rows. Columns and types come from this table's fields, not the argument:
-        // type 5 uses float accessors, 6 and 11 double, 7 string, and other columns are not
-        // copied.
+        // type 5 uses float accessors, 6 and 11 double, 7 string, and other columns are copied
+        // as objects.
         int count = tableRecords.getRecordsNum();
 
         this.records = new TableRecords();
@@ -133,6 +133,8 @@ public class CachedTable extends LogTable implements DataChangedSupport, NameCha
                     case 7:
                         records.setRecordStringData(i, j, tableRecords.getRecordStringData(i, j));
                         break;
+                    default:
+                        records.setRecordObjectData(i, j, tableRecords.getRecordObjectData(i, j));
                 }
             }
         }
@@ -160,6 +162,8 @@ public class CachedTable extends LogTable implements DataChangedSupport, NameCha
                     case 7:
                         tableRecords.setRecordStringData(i, j, records.getRecordStringData(indexToRead + i, j));
                         break;
+                    default:
+                        tableRecords.setRecordObjectData(i, j, records.getRecordObjectData(indexToRead + i, j));
                 }
             }
         }

@@ -233,6 +233,47 @@ class CachedCategoryTest {
         assertEquals(-1, cat.deleteLogging("TMP"));
     }
 
+    // J15, J17: int and colour columns read through the cache and survive a save
+    @Test
+    void columnsOfEveryTypeReadThroughTheCacheAndSurviveASave() {
+        CachedCategory cat = new CachedCategory(src);
+        LogTable zones = cat.getLogCommonTable("ZONES");
+        TableRecords r = new TableRecords();
+        zones.readTableRecords(r);
+        assertEquals(9, r.getRecordIntData(2, 3));
+        assertEquals("0,0,2", r.getRecordStringData(2, 4));
+        r.setRecordStringData(0, 1, "z");
+        zones.writeTableRecords(r);
+        cat.save();
+        TableRecords saved = new TableRecords();
+        afresh().getLogCommonTable("ZONES").readTableRecords(saved);
+        assertEquals("z", saved.getRecordStringData(0, 1));
+        assertEquals(9, saved.getRecordIntData(2, 3));
+        assertEquals("0,0,2", saved.getRecordStringData(2, 4));
+    }
+
+    // J15, J17: an existing discrete table is found by name and index, read, edited and saved back
+    @Test
+    void existingDiscreteTableIsFoundReadAndSavedBack() {
+        src.createTable("DISC", "", (byte) 7, recs("d", "e"));
+        CachedCategory cat = new CachedCategory(src);
+        assertEquals(1, cat.getLogDiscreteTableCount());
+        LogTable disc = cat.getLogDiscreteTable("DISC");
+        assertSame(disc, cat.getLogDiscreteTable(0));
+        assertEquals(7, disc.getLoggingType());
+        assertEquals("d,e", names(disc));
+        disc.writeTableRecords(recs("f"));
+        cat.saveTableByName("DISC");
+        assertEquals("f", names(afresh().getLogDiscreteTable("DISC")));
+    }
+
+    /** The source category found again through a newly connected data source. */
+    private LogCategory afresh() {
+        LogDataSource ds = new MemDataSource();
+        assertTrue(ds.connect(dir.getPath()));
+        return ds.getLogWorkSpace("ws").getLogWell("W1").getLogCategory("logs");
+    }
+
     @Test
     void cachedTableReadsRowsFromAStartIndexAndByColumn() {
         LogTable t = new CachedCategory(src).getLogCommonTable("ZONES");
@@ -344,17 +385,21 @@ class CachedCategoryTest {
         return b;
     }
 
-    /** Rows TOP (double, 1000 + i), NAME (text), VAL (float, 1.5 i). */
+    /** Rows TOP (double, 1000 + i), NAME (text), VAL (float, 1.5 i), CODE (int, 7 + i), COLOR (colour text). */
     private static TableRecords recs(String... names) {
         TableFields f = new TableFields();
         f.addFiled(0, "TOP", "m", (byte) 6);
         f.addFiled(1, "NAME", "", (byte) 7);
         f.addFiled(2, "VAL", "", (byte) 5);
+        f.addFiled(3, "CODE", "", (byte) 3);
+        f.addFiled(4, "COLOR", "", (byte) 13);
         TableRecords r = new TableRecords(names.length, f);
         for (int i = 0; i < names.length; i++) {
             r.setRecordDoubleData(i, 0, 1000 + i);
             r.setRecordStringData(i, 1, names[i]);
             r.setRecordFloatData(i, 2, 1.5f * i);
+            r.setRecordIntData(i, 3, 7 + i);
+            r.setRecordStringData(i, 4, "0,0," + i);
         }
         return r;
     }
