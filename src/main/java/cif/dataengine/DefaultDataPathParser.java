@@ -34,7 +34,7 @@ public final class DefaultDataPathParser {
             // 格式前缀，形如 "CIF://"
             String identifer = "CIF";
             int loc = pathStr.indexOf("//");
-            if (loc >= 0) {
+            if (loc > 0) {
                 identifer = pathStr.substring(0, loc - 1).trim();
                 pathStr = pathStr.substring(loc + 2).trim();
             }

@@ -221,7 +221,7 @@ public class MulWellEx {
 
     /**
      * Unlike initTrajectory, this ignores the default category and falls back to the first
-     * deviation row's depth.
+     * deviation row's depth, and to 0 when the deviation table has no rows.
      */
     public double getKickoffDepth(){
         String kickOffPointDepth_str = well.getWellProperties().getValue("kickOffPointDepth");
@@ -229,7 +229,10 @@ public class MulWellEx {
         if(kickOffPointDepth_str != null && !kickOffPointDepth_str.isEmpty()){
             kickOffPointDepth = Double.parseDouble(kickOffPointDepth_str);
         } else {
-            kickOffPointDepth = this.getTVD()[0].getDepth();
+            TVDItem[] tvds = this.getTVD();
+            if(tvds != null && tvds.length != 0){
+                kickOffPointDepth = tvds[0].getDepth();
+            }
         }
         return kickOffPointDepth;
     }

@@ -94,6 +94,7 @@ class MulWellExTest {
         assertPoint(0, 0, 300, points[1]);
         assertPoint(1000, 2000, 150, ex.getTrajectoryDataAt(150));
         assertPoint(0, 0, 150, ex.getTrajectoryDataAt(150, true));
+        assertEquals(0, ex.getKickoffDepth()); // no property and no deviation row
     }
 
     @Test
