@@ -178,6 +178,8 @@ public final class DataSegment {
     public void loadTmpFileToMemory(int segmentId, File file) {
 
         this.segmentId = segmentId;
+        // release() drops the array, so each load reads into a new one.
+        malloc(dataType);
 
         RandomAccessFile randomTempFile = null;
         FileChannel channel = null;
@@ -200,6 +202,12 @@ public final class DataSegment {
             
             //Buffer 数据转移至目标数组中
             putByteBufferToSegment(segmentBuffer);
+            // Only a block that was read counts as loaded. A loaded block always counts as
+            // modified, so the next flush writes it back, and pointer is set to the end of the
+            // block. After an IOException none of these is set, so no flush overwrites the file.
+            inMemory = true;
+            modify = true;
+            pointer =sampleInSegment;
             
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
@@ -219,12 +227,6 @@ public final class DataSegment {
                 }
             }
         }
-        // These lines also run after a caught IOException. A loaded block always counts as
-        // modified, so the next flush writes it back, and pointer is set to the end of the block.
-        inMemory = true;
-        modify = true;
-        pointer =sampleInSegment;
-        
     }
     
     /**
@@ -294,6 +296,10 @@ public final class DataSegment {
             // makes all byteSize bytes get written in both cases.
             segmentBuffer.rewind();
             channel.write(segmentBuffer);
+            // Only a written block stops counting as modified; after an IOException it keeps its
+            // changes and stays in memory.
+            inMemory = false;
+            modify = false;
         
         } catch (FileNotFoundException ex) {
             ex.printStackTrace();
@@ -314,8 +320,6 @@ public final class DataSegment {
             }
         }
 
-        inMemory = false;
-        modify = false;
         return segmentId;
     }
 

@@ -2,6 +2,8 @@ package cif.dataengine.bufferedpool;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cif.dataengine.cachedio.CachedCategory;
 import cif.dataengine.io.CategoryProperties;
@@ -155,5 +157,27 @@ class BufferedCurveTest {
         assertEquals(-99999, window[0][0]);
         assertEquals(11, window[1][0]);
         assertEquals(31, window[3][5120]);
+    }
+
+    /** A block in the temp file: a failed write or read changes no flag, and a released block loads again. */
+    @Test
+    void segmentKeepsItsStateWhenTheTempFileFailsAndLoadsAgainAfterRelease() {
+        File gone = new File(dir, "gone/seg.ciftmp"); // the temp folder was removed
+        DataSegment s = new DataSegment((byte) 5, 16);
+        s.floatBuffer[3] = 7.5f;
+        s.segmentId = 1;
+        s.modify = true;
+        s.inMemory = true;
+        s.flushMemoryToTmpFile(gone);
+        assertTrue(s.modify && s.inMemory, "failed write kept the changes");
+        DataSegment t = new DataSegment((byte) 5, 16);
+        t.loadTmpFileToMemory(1, gone);
+        assertFalse(t.modify || t.inMemory, "failed read marked the block loaded");
+
+        File tmp = new File(dir, "seg.ciftmp");
+        s.flushMemoryToTmpFile(tmp);
+        s.release();
+        s.loadTmpFileToMemory(1, tmp);
+        assertEquals(7.5f, s.floatBuffer[3]);
     }
 }
