@@ -335,6 +335,9 @@ public class Block3DData {
      * Writes only when a file is open; otherwise changes stay in memory.
      */
     public void flush() {
+        if (!listCreated) {
+            readData();
+        }
         if (isOpened) {
             writeData();
         }

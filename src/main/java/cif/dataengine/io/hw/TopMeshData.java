@@ -226,11 +226,15 @@ public class TopMeshData {
     }
 
     public void flush(){
+        if (!this.listCreated)
+            readData();
         if (this.isOpened)
             writeData();
     }
 
     public int getVertexCount(){
+        if (!this.listCreated)
+            readData();
         return meshCellList.size() > 0 ? this.meshCellList.get(0).vertexs.length : 0;
     }
 

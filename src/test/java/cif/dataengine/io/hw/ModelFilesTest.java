@@ -203,6 +203,30 @@ class ModelFilesTest {
     }
 
     @Test
+    void vertexCountAndFlushRightAfterOpenUseTheFile() {
+        String mesh = file("a.mesh"), blk = file("a.blk");
+        writeMesh(mesh, 0, 10);
+        writeBlock(blk, 0, 20);
+        TopMeshData m = new TopMeshData();
+        assertEquals(0, m.open(mesh));
+        assertEquals(3, m.getVertexCount());
+        m = new TopMeshData();
+        assertEquals(0, m.open(mesh));
+        m.flush();
+        m.close();
+        assertEquals(0, m.open(mesh));
+        assertEquals(2, m.getMeshCellCount());
+        assertEquals("SW", m.getPropertyName(1));
+
+        Block3DData b = new Block3DData();
+        assertEquals(0, b.open(blk));
+        b.flush();
+        b.close();
+        assertEquals(0, b.open(blk));
+        assertEquals(2, b.getVolumeCellCount());
+    }
+
+    @Test
     void createAndOpenRefusals() {
         String sec = file("a.sec"), mesh = file("a.mesh"), blk = file("a.blk");
         String missing = file("none");
