@@ -90,6 +90,28 @@ class ReadWithReferenceTest {
     }
 
     @Test
+    void growingKeepsTheValuesHeld() {
+        ReferredData d = new ReferredData((byte) 5);
+        d.init(3);
+        System.arraycopy(new float[] {1, 2, 3}, 0, d.dataArray.getFloatArray1D(), 0, 3);
+        System.arraycopy(new double[] {10, 20, 30}, 0, d.reference.getDepths(), 0, 3);
+        d.setSize(150);
+        assertArrayEquals(new float[] {1, 2, 3}, Arrays.copyOf(d.dataArray.getFloatArray1D(), 3));
+        assertArrayEquals(new double[] {10, 20, 30}, Arrays.copyOf(d.reference.getDepths(), 3));
+
+        ReferredData w = new ReferredData((byte) 2);
+        w.init(2, 2);
+        w.dataArray.getShortArray2D()[1][1] = 7;
+        w.init(40, 2);
+        assertEquals(7, w.dataArray.getShortArray2D()[1][1]);
+        ReferredData b = new ReferredData((byte) 1);
+        b.init(2, 2, 2);
+        b.dataArray.getByteArray3D()[1][1][1] = 9;
+        b.init(40, 2, 2);
+        assertEquals(9, b.dataArray.getByteArray3D()[1][1][1]);
+    }
+
+    @Test
     void referredDataRejectsOtherRowWidthsAndUseBeforeInit() {
         ReferredData d = new ReferredData((byte) 2);
         wave.readDataWithReference(null, 1000, 1000.5, d, null);

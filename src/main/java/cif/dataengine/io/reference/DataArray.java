@@ -139,24 +139,27 @@ public class DataArray {
 	}
 
 	/**
-	 * Allocates size plus _increaseSize along the first logical dimension and keeps the inner
-	 * lengths of the current array, so in 2D and 3D the array must already exist.
+	 * Allocates size plus _increaseSize along the first logical dimension, keeps the inner
+	 * lengths of the current array and copies its elements, so the array must already exist.
 	 */
 	private void increaseByteData(int size) {
 		switch (_dimension) {
 		case 1:
 			_capacity = size + _increaseSize;
 			byte[][][] array1 = new byte[1][1][_capacity];
+			System.arraycopy(byteData[0][0], 0, array1[0][0], 0, byteData[0][0].length);
 			byteData = array1;
 			break;
 		case 2:
 			_capacity = size + _increaseSize;
 			byte[][][] array2 = new byte[1][_capacity][byteData[0][0].length];
+			System.arraycopy(byteData[0], 0, array2[0], 0, byteData[0].length);
 			byteData = array2;
 			break;
 		case 3:
 			_capacity = size + _increaseSize;
 			byte[][][] array3 = new byte[_capacity][byteData[0].length][byteData[0][0].length];
+			System.arraycopy(byteData, 0, array3, 0, byteData.length);
 			byteData = array3;
 			break;
 		}
@@ -167,16 +170,19 @@ public class DataArray {
 		case 1:
 			_capacity = size + _increaseSize;
 			int[][][] array1 = new int[1][1][_capacity];
+			System.arraycopy(intData[0][0], 0, array1[0][0], 0, intData[0][0].length);
 			intData = array1;
 			break;
 		case 2:
 			_capacity = size + _increaseSize;
 			int[][][] array2 = new int[1][_capacity][intData[0][0].length];
+			System.arraycopy(intData[0], 0, array2[0], 0, intData[0].length);
 			intData = array2;
 			break;
 		case 3:
 			_capacity = size + _increaseSize;
 			int[][][] array3 = new int[_capacity][intData[0].length][intData[0][0].length];
+			System.arraycopy(intData, 0, array3, 0, intData.length);
 			intData = array3;
 			break;
 		}
@@ -187,16 +193,19 @@ public class DataArray {
 		case 1:
 			_capacity = size + _increaseSize;
 			short[][][] array1 = new short[1][1][_capacity];
+			System.arraycopy(shortData[0][0], 0, array1[0][0], 0, shortData[0][0].length);
 			shortData = array1;
 			break;
 		case 2:
 			_capacity = size + _increaseSize;
 			short[][][] array2 = new short[1][_capacity][shortData[0][0].length];
+			System.arraycopy(shortData[0], 0, array2[0], 0, shortData[0].length);
 			shortData = array2;
 			break;
 		case 3:
 			_capacity = size + _increaseSize;
 			short[][][] array3 = new short[_capacity][shortData[0].length][shortData[0][0].length];
+			System.arraycopy(shortData, 0, array3, 0, shortData.length);
 			shortData = array3;
 			break;
 		}
@@ -207,16 +216,19 @@ public class DataArray {
 		case 1:
 			_capacity = size + _increaseSize;
 			long[][][] array1 = new long[1][1][_capacity];
+			System.arraycopy(longData[0][0], 0, array1[0][0], 0, longData[0][0].length);
 			longData = array1;
 			break;
 		case 2:
 			_capacity = size + _increaseSize;
 			long[][][] array2 = new long[1][_capacity][longData[0][0].length];
+			System.arraycopy(longData[0], 0, array2[0], 0, longData[0].length);
 			longData = array2;
 			break;
 		case 3:
 			_capacity = size + _increaseSize;
 			long[][][] array3 = new long[_capacity][longData[0].length][longData[0][0].length];
+			System.arraycopy(longData, 0, array3, 0, longData.length);
 			longData = array3;
 			break;
 		}
@@ -227,16 +239,19 @@ public class DataArray {
 		case 1:
 			_capacity = size + _increaseSize;
 			float[][][] array1 = new float[1][1][_capacity];
+			System.arraycopy(floatData[0][0], 0, array1[0][0], 0, floatData[0][0].length);
 			floatData = array1;
 			break;
 		case 2:
 			_capacity = size + _increaseSize;
 			float[][][] array2 = new float[1][_capacity][floatData[0][0].length];
+			System.arraycopy(floatData[0], 0, array2[0], 0, floatData[0].length);
 			floatData = array2;
 			break;
 		case 3:
 			_capacity = size + _increaseSize;
 			float[][][] array3 = new float[_capacity][floatData[0].length][floatData[0][0].length];
+			System.arraycopy(floatData, 0, array3, 0, floatData.length);
 			floatData = array3;
 			break;
 		}
@@ -247,16 +262,19 @@ public class DataArray {
 		case 1:
 			_capacity = size + _increaseSize;
 			double[][][] array1 = new double[1][1][_capacity];
+			System.arraycopy(doubleData[0][0], 0, array1[0][0], 0, doubleData[0][0].length);
 			doubleData = array1;
 			break;
 		case 2:
 			_capacity = size + _increaseSize;
 			double[][][] array2 = new double[1][_capacity][doubleData[0][0].length];
+			System.arraycopy(doubleData[0], 0, array2[0], 0, doubleData[0].length);
 			doubleData = array2;
 			break;
 		case 3:
 			_capacity = size + _increaseSize;
 			double[][][] array3 = new double[_capacity][doubleData[0].length][doubleData[0][0].length];
+			System.arraycopy(doubleData, 0, array3, 0, doubleData.length);
 			doubleData = array3;
 			break;
 		}
@@ -383,7 +401,7 @@ public class DataArray {
 
 	/**
 	 * Changes only the code; existing storage keeps its element type, and later growth follows the
-	 * new code.
+	 * new code, so it needs storage of that type.
 	 */
 	public void setDataType(byte _dataType) {
 		this._dataType = _dataType;
