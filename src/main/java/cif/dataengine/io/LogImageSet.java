@@ -133,9 +133,9 @@ public class LogImageSet extends Logging {
 	 */
 	public void modifyDepthUnit(String newUnit) {
 		initializeSet();
-		// Only meter-to-feet and feet-to-meter convert. The same unit or any other pair leaves
-		// both the depths and the unit unchanged.
-		if ( depthUnit.equals("meter") && newUnit.equals("feet") ) {
+		// Only meter-to-feet and feet-to-meter convert. The same unit or any other pair, or a set
+		// with no unit, leaves both the depths and the unit unchanged.
+		if ( "meter".equals(depthUnit) && newUnit.equals("feet") ) {
 			for (ImageItem item : imageItems) {
 				// 1 m = 3.2808399 ft, so 100 m becomes 328.08399 ft.
 				item.stdep *= 3.2808399;
@@ -143,7 +143,7 @@ public class LogImageSet extends Logging {
 			}
 			depthUnit = "feet";
 		}
-		else if ( depthUnit.equals("feet") && newUnit.equals("meter") ) {
+		else if ( "feet".equals(depthUnit) && newUnit.equals("meter") ) {
 			for (ImageItem item : imageItems) {
 				// 1 ft = 0.3048 m, so 100 ft becomes 30.48 m.
 				item.stdep *= 0.3048;

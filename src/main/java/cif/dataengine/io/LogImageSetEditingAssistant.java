@@ -217,6 +217,10 @@ public class LogImageSetEditingAssistant {
 				fileName = item.fileStr;
 			} else {
 				fileName = PathUtil.getName(item.fileStr);
+				// An added image whose copy failed is left out, as LogImageSet.addImage does.
+				if (!imageSet.isImageFileExisted(fileName)) {
+					continue;
+				}
 			}
 			imageSet.addImageItemByFriend(item.name, item.stdep, item.endep, fileName);
 		}

@@ -143,6 +143,14 @@ class LogImageSetTest {
         read.modifyDepthUnit("meter");
         assertEquals(30 * 3.2808399 * 0.3048, read.getImageStdep(2), 1e-9);
         assertEquals("meter", read.getDepthUnit());
+        // a set saved with no unit keeps its depths and no unit
+        LogImageSet none = new LogImageSetManager(read.getCategory()).addImageSet("N");
+        assertTrue(none.addImage("a", 10, 20, image("a.png")));
+        none.saveSpecFile();
+        none = new LogImageSet(none.getCategory(), none.getPath(), "N");
+        none.modifyDepthUnit("feet");
+        assertNull(none.getDepthUnit());
+        assertEquals(10, none.getImageStdep(0), 1e-9);
     }
 
     @Test
