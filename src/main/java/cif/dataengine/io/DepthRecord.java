@@ -222,7 +222,7 @@ public class DepthRecord {
      * @return 索引表的字段
      */
     public static TableFields toTableField() {
-        TableFields tableFields = new TableFields(17);
+        TableFields tableFields = new TableFields(16);
         tableFields.setName(FIELD_ID, "id");
         tableFields.setDataType(FIELD_ID, (byte) 3);
         tableFields.setName(FIELD_OFFSET, "offset");

@@ -14,6 +14,7 @@ class DepthRecordTest {
 				new String[]{"API", "mV", "us/m"}, new byte[]{5, 5, 6});
 		TableRecords r = record.geTableRecords();
 		assertEquals(1, r.getRecordsNum());
+		assertEquals(DepthRecord.FIELD_CURVE_DATA_TYPE + 1, r.getTableFields().getFieldNum());
 		assertEquals("curveName", r.getTableFields().getName(DepthRecord.FIELD_CURVE_NAME));
 		assertEquals(-1, r.getRecordIntData(0, DepthRecord.FIELD_ID));
 		assertEquals(0, r.getRecordIntData(0, DepthRecord.FIELD_OFFSET));
