@@ -140,14 +140,17 @@ public class DataArray {
 
 	/**
 	 * Allocates size plus _increaseSize along the first logical dimension, keeps the inner
-	 * lengths of the current array and copies its elements, so the array must already exist.
+	 * lengths of the current array and copies its elements, so in 2D and 3D the array must
+	 * already exist.
 	 */
 	private void increaseByteData(int size) {
 		switch (_dimension) {
 		case 1:
 			_capacity = size + _increaseSize;
 			byte[][][] array1 = new byte[1][1][_capacity];
-			System.arraycopy(byteData[0][0], 0, array1[0][0], 0, byteData[0][0].length);
+			if (byteData != null) {
+				System.arraycopy(byteData[0][0], 0, array1[0][0], 0, byteData[0][0].length);
+			}
 			byteData = array1;
 			break;
 		case 2:
@@ -170,7 +173,9 @@ public class DataArray {
 		case 1:
 			_capacity = size + _increaseSize;
 			int[][][] array1 = new int[1][1][_capacity];
-			System.arraycopy(intData[0][0], 0, array1[0][0], 0, intData[0][0].length);
+			if (intData != null) {
+				System.arraycopy(intData[0][0], 0, array1[0][0], 0, intData[0][0].length);
+			}
 			intData = array1;
 			break;
 		case 2:
@@ -193,7 +198,9 @@ public class DataArray {
 		case 1:
 			_capacity = size + _increaseSize;
 			short[][][] array1 = new short[1][1][_capacity];
-			System.arraycopy(shortData[0][0], 0, array1[0][0], 0, shortData[0][0].length);
+			if (shortData != null) {
+				System.arraycopy(shortData[0][0], 0, array1[0][0], 0, shortData[0][0].length);
+			}
 			shortData = array1;
 			break;
 		case 2:
@@ -216,7 +223,9 @@ public class DataArray {
 		case 1:
 			_capacity = size + _increaseSize;
 			long[][][] array1 = new long[1][1][_capacity];
-			System.arraycopy(longData[0][0], 0, array1[0][0], 0, longData[0][0].length);
+			if (longData != null) {
+				System.arraycopy(longData[0][0], 0, array1[0][0], 0, longData[0][0].length);
+			}
 			longData = array1;
 			break;
 		case 2:
@@ -239,7 +248,9 @@ public class DataArray {
 		case 1:
 			_capacity = size + _increaseSize;
 			float[][][] array1 = new float[1][1][_capacity];
-			System.arraycopy(floatData[0][0], 0, array1[0][0], 0, floatData[0][0].length);
+			if (floatData != null) {
+				System.arraycopy(floatData[0][0], 0, array1[0][0], 0, floatData[0][0].length);
+			}
 			floatData = array1;
 			break;
 		case 2:
@@ -262,7 +273,9 @@ public class DataArray {
 		case 1:
 			_capacity = size + _increaseSize;
 			double[][][] array1 = new double[1][1][_capacity];
-			System.arraycopy(doubleData[0][0], 0, array1[0][0], 0, doubleData[0][0].length);
+			if (doubleData != null) {
+				System.arraycopy(doubleData[0][0], 0, array1[0][0], 0, doubleData[0][0].length);
+			}
 			doubleData = array1;
 			break;
 		case 2:
@@ -401,7 +414,7 @@ public class DataArray {
 
 	/**
 	 * Changes only the code; existing storage keeps its element type, and later growth follows the
-	 * new code, so it needs storage of that type.
+	 * new code.
 	 */
 	public void setDataType(byte _dataType) {
 		this._dataType = _dataType;
