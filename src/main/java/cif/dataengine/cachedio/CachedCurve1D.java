@@ -299,8 +299,7 @@ public final class CachedCurve1D extends LogCurve1D implements PropertyChangedSu
             }
             realCount++;
         }
-        // TODO: 无法返回正确的值，先返回占总共读取个数
-        return dataCount;
+        return realCount;
     }
 
     /**
