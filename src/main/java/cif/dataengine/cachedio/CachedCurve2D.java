@@ -15,7 +15,7 @@ import cif.dataengine.io.ReadMode;
 import cif.dataengine.io.WriteMode;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.LinkedList;
 import java.util.TreeMap;
@@ -84,9 +84,9 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
         // every segment is marked as stored there; reads then load those blocks instead of calling
         // the helper.
         if (id < 0 ) {//是新建曲线在临时文件中分配空间
-            try {
-                CacheHelper.writeEmptyBlocks(new RandomAccessFile(tmpFile, "rw").getChannel(), 0, CacheHelper.computeCifBlockNum(this), segmentSize);
-            } catch (FileNotFoundException ex) {
+            try (RandomAccessFile file = new RandomAccessFile(tmpFile, "rw")) {
+                CacheHelper.writeEmptyBlocks(file.getChannel(), 0, CacheHelper.computeCifBlockNum(this), segmentSize);
+            } catch (IOException ex) {
                 Logger.getLogger(CachedCurve2D.class.getName()).log(Level.SEVERE, null, ex);
             }
             fillTmpFile();
@@ -233,10 +233,11 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
             int readDataCount = tryToReadCount - offset;
             if(tmppi < readDataCount)
                 readDataCount = tmppi;
-            // When the curve cannot supply every requested row, the whole buffer is pre-filled
-            // with null values before the real rows are copied over it.
-            if(readDataCount < dataCount)
-                buf2d.putNullValue(0, dataCount);
+            // When the curve cannot supply every requested row, the whole buffer (dataCount plus
+            // the offset rows above the start) is pre-filled with null values before the real
+            // rows are copied over it.
+            if(offset > 0 || readDataCount < dataCount)
+                buf2d.putNullValue(0, dataCount + offset);
             readData2DFromSegment(sampleIndex, readDataCount, offset, buf2d);
             return readDataCount;
         }else{//有内插读取，读取能包含此深度范围的所有样点数据，然后进行线性内插
@@ -757,11 +758,11 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
                 if(pointer<count){
                     // A write that starts exactly at the fill pointer simply extends the filled
                     // prefix. A write starting elsewhere would leave unread source values between
-                    // the pointer and the write, so the whole segment is loaded from the source
-                    // first.
+                    // the pointer and the write, so the rest of the segment, from the pointer on,
+                    // is loaded from the source first; the filled prefix keeps its values.
                     if(startLocInSegment*cifTimeSampleNum!=pointer){
                         //如果缓冲区还没有读取整块的内容，并且起始point不等于指针，说明中间需要修改一些数据也需要读取源数据来替换
-                        helper.readData2DOr3D(i*sampleNumberInSegment,sampleNumberInSegment, -1, s);
+                        helper.readData2DOr3D(i*sampleNumberInSegment,s.pointer,sampleNumberInSegment, -1, s);
                         s.pointer=count;
                     }
                 }

@@ -16,7 +16,7 @@ import cif.dataengine.io.ReadMode;
 import cif.dataengine.io.WriteMode;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.LinkedList;
 import java.util.TreeMap;
@@ -102,10 +102,10 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
         // A negative id means the category has no such curve. Its temp file is sized with empty
         // blocks up front.
         if (id < 0) {
-            try {
-                CacheHelper.writeEmptyBlocks(new RandomAccessFile(tmpFile, "rw").getChannel(), 0, 
+            try (RandomAccessFile file = new RandomAccessFile(tmpFile, "rw")) {
+                CacheHelper.writeEmptyBlocks(file.getChannel(), 0, 
                         CacheHelper.computeCifBlockNum(this), 40960);
-            } catch (FileNotFoundException ex) {
+            } catch (IOException ex) {
                 Logger.getLogger(CachedCurve3D.class.getName()).log(Level.SEVERE, null, ex);
             }
             fillTmpFile();
@@ -781,12 +781,13 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
                 int pointer = s.pointer;
                 int count = sampleNumberInSegment * cifTimeSampleNum;
                 // The segment is only partly loaded. A write that continues exactly at pointer can
-                // extend it without reading. Any other position needs the whole segment read from
-                // the source first, so the unwritten samples around the write are correct.
+                // extend it without reading. Any other position needs the rest of the segment, from
+                // pointer on, read from the source first, so the unwritten samples around the write
+                // are correct and the filled prefix keeps its values.
                 if (pointer < count) {
 
                     if (startLocInSegment * cifTimeSampleNum != pointer) {
-                        helper.readData2DOr3D(i * sampleNumberInSegment, sampleNumberInSegment, arrayIndex, s);
+                        helper.readData2DOr3D(i * sampleNumberInSegment, s.pointer, sampleNumberInSegment, arrayIndex, s);
                         s.pointer = sampleNumberInSegment * cifTimeSampleNum;
                     }
                 }
@@ -929,7 +930,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
         s.modify = true;
         s.inMemory = true;
         // pointer grows only while the segment is not full. This assumes the write continued at
-        // the pointer, which the callers arrange by loading the whole segment otherwise.
+        // the pointer, which the callers arrange by filling the rest of the segment otherwise.
         if (s.pointer < cifTimeSampleNum * sampleNumberInSegment) {
             s.pointer += length * cifTimeSampleNum;
         }
