@@ -28,9 +28,9 @@ public class CacheHelper {
     public static void writeEmptyBlocks(FileChannel fc, int pos, int blockNum, int blockSize) {
 
         try {
-            // Position is in bytes, so block pos starts at pos times blockSize; block 0 starts at
-            // offset 0.
-            fc.position(pos * blockSize);
+            // Position is in bytes, so block pos starts at pos times blockSize (a long, as it may
+            // pass 2 GB); block 0 starts at offset 0.
+            fc.position((long) pos * blockSize);
             ByteBuffer buffer = ByteBuffer.allocate(blockSize);
 
             int i;

@@ -133,8 +133,8 @@ class CachedLogTablePool {
                 // The whole table is copied out and replaces the stored records, not only the
                 // changed rows.
                 memoryTable.readTableRecords(0, memoryTable.getRowCount(), records);
-                // 5, 6 and 7 are common, parameter and discrete tables; any other type leaves
-                // category untouched but still clears the changed flag.
+                // 5, 6, 7 and 8 are common, parameter, discrete and depth reference tables; any
+                // other type leaves category untouched but still clears the changed flag.
                 switch (memoryTable.getLoggingType()) {
                     case 5://通用表
                         logTable = category.getLogCommonTable(memoryTable.getName());
@@ -146,6 +146,10 @@ class CachedLogTablePool {
                         break;
                     case 7://离散表
                         logTable = category.getLogDiscreteTable(memoryTable.getName());
+                        logTable.writeTableRecords(records);
+                        break;
+                    case 8://深度参考表
+                        logTable = category.getLogDepthIndexTable(memoryTable.getName());
                         logTable.writeTableRecords(records);
                         break;
                 }

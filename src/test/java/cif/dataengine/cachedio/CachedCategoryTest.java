@@ -18,7 +18,9 @@ import cif.dataengine.io.TableRecords;
 import cif.memoryformat.MemDataSource;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -295,6 +297,62 @@ class CachedCategoryTest {
         CachedCategory cat = new CachedCategory(src);
         assertThrows(IllegalArgumentException.class, () -> cat.getLogCurve2D("IMG").changeDepthRange(1000, 1002, true));
         assertThrows(IllegalArgumentException.class, () -> cat.getLogCurve3D("WAV").changeDepthRange(1000, 1002, true));
+    }
+
+    // J16: a write inside rows written before into the same segment keeps them (2D and 3D)
+    @Test
+    void secondWriteIntoAPartlyWrittenSegmentKeepsTheFirst() {
+        CachedCategory cat = new CachedCategory(src);
+        LogCurve2D img = cat.getLogCurve2D("IMG");
+        img.writeData(1000, 2, rows(2, 16, -5), null);
+        img.writeData(1000.125, 1, rows(1, 16, -9), null);
+        float[][] exp = rows(9, 16, 100);
+        exp[0] = rows(1, 16, -5)[0];
+        exp[1] = rows(1, 16, -9)[0];
+        assertArrayEquals(exp, read2(img));
+        LogCurve3D wav = cat.getLogCurve3D("WAV");
+        wav.writeData(1000, 0, 2, rows(2, 3, -5), null);
+        wav.writeData(1000.125, 0, 1, rows(1, 3, -9), null);
+        float[][] w = rows(9, 3, 1000);
+        w[0] = rows(1, 3, -5)[0];
+        w[1] = rows(1, 3, -9)[0];
+        assertArrayEquals(w, read3(wav, 0));
+    }
+
+    // J15: a 2D read from above the curve top gives null rows above the top and below the bottom
+    @Test
+    void twoDReadFromAboveTheTopNullsTheRowsOutsideTheCurve() {
+        LogCurve2D img = new CachedCategory(src).getLogCurve2D("IMG");
+        for (int n : new int[] {11, 13}) {
+            float[][] b = new float[n][16];
+            for (float[] row : b) {
+                Arrays.fill(row, 5);
+            }
+            assertEquals(9, img.readData(999.75, n, b, null));
+            for (int i = 0; i < n; i++) {
+                assertEquals(i < 2 || i > 10 ? -99999 : 100 + (i - 2) * 16, b[i][0], n + " rows, row " + i);
+            }
+        }
+    }
+
+    // J17: a depth-index table made in the cache, saved, edited and saved by object
+    @Test
+    void depthIndexTableEditsAreSavedByObject() {
+        CachedCategory cat = new CachedCategory(src);
+        LogTable di = cat.createTable("DI", "", (byte) 8, recs("d"));
+        cat.save();
+        di.writeTableRecords(recs("e"));
+        cat.save(di);
+        assertEquals("e", names(src.getLogDepthIndexTable("DI")));
+    }
+
+    // Block offsets past 2 GB (sparse file)
+    @Test
+    void emptyBlocksAreWrittenPastTwoGigabytes() throws Exception {
+        try (RandomAccessFile f = new RandomAccessFile(new File(dir, "big.tmp"), "rw")) {
+            CacheHelper.writeEmptyBlocks(f.getChannel(), 52429, 1, 40960);
+            assertEquals(52430L * 40960, f.length());
+        }
     }
 
     // A 3D curve of 1024 time samples holds 10 samples a segment; a fourth segment read evicts
