@@ -189,9 +189,8 @@ public final class DataSegment {
 
             ByteBuffer segmentBuffer = ByteBuffer.allocate(byteSize);
 
-            // This is computed in int, so the offset is only right while segmentId * byteSize
-            // fits. With 40960-byte blocks that means ids up to 52428.
-            int startPosOfTemFile = segmentId * byteSize;
+            // A long, so blocks past 2 GB (ids above 52428 with 40960-byte blocks) land right.
+            long startPosOfTemFile = (long) segmentId * byteSize;
 
             channel.position(startPosOfTemFile);
             channel.read(segmentBuffer);
@@ -289,7 +288,7 @@ public final class DataSegment {
             
             putArrayToByteBuffer(segmentBuffer);
             
-            int startPosOfTemFile = segmentId * byteSize;
+            long startPosOfTemFile = (long) segmentId * byteSize;
 
             channel.position(startPosOfTemFile);
             // The typed views do not move the parent position, but the byte case does. Rewinding

@@ -180,4 +180,18 @@ class BufferedCurveTest {
         s.loadTmpFileToMemory(1, tmp);
         assertEquals(7.5f, s.floatBuffer[3]);
     }
+
+    /** A block whose offset in the temp file passes 2 GB (a sparse file). */
+    @Test
+    void segmentPastTwoGigabytesInTheTempFile() {
+        File tmp = new File(dir, "far.ciftmp");
+        DataSegment s = new DataSegment((byte) 5, 16);
+        s.floatBuffer[0] = 2.5f;
+        s.segmentId = 1 << 27; // 16-byte blocks: offset 2^31
+        s.modify = true;
+        s.flushMemoryToTmpFile(tmp);
+        assertEquals((1L << 31) + 16, tmp.length());
+        s.loadTmpFileToMemory(1 << 27, tmp);
+        assertEquals(2.5f, s.floatBuffer[0]);
+    }
 }
