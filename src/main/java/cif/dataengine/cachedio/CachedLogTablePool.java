@@ -74,8 +74,8 @@ class CachedLogTablePool {
     }
 
     /**
-     * Searches common, then parameter, then discrete tables and saves the first match; an unknown
-     * name does nothing.
+     * Searches common, parameter, discrete, then depth-index tables and saves the first match; an
+     * unknown name does nothing.
      */
     public void save(String tableName) {
 
@@ -85,6 +85,9 @@ class CachedLogTablePool {
         }
         if (table == null) {
             table = cachedCategory.getLogDiscreteTable(tableName);
+        }
+        if (table == null) {
+            table = cachedCategory.getLogDepthIndexTable(tableName);
         }
         if (table != null) {
             save(table);//保存此表

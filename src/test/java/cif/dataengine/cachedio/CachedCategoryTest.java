@@ -335,7 +335,7 @@ class CachedCategoryTest {
         }
     }
 
-    // J17: a depth-index table made in the cache, saved, edited and saved by object
+    // J17: a depth-index table made in the cache, saved, edited and saved by object and by name
     @Test
     void depthIndexTableEditsAreSavedByObject() {
         CachedCategory cat = new CachedCategory(src);
@@ -344,6 +344,9 @@ class CachedCategoryTest {
         di.writeTableRecords(recs("e"));
         cat.save(di);
         assertEquals("e", names(src.getLogDepthIndexTable("DI")));
+        di.writeTableRecords(recs("f"));
+        cat.saveTableByName("DI");
+        assertEquals("f", names(src.getLogDepthIndexTable("DI")));
     }
 
     // Block offsets past 2 GB (sparse file)
