@@ -17,7 +17,7 @@ public final class BufferedCurve {
 	 * segment k starts at sample k*sampleNumberInSegment. For type 3 curves the key is
 	 * arrayIndex*(dataSegmentCount/cifArrayNum) plus that number.
 	 */
-	private     ConcurrentMap<Integer, DataSegment> _map = new ConcurrentHashMap<Integer, DataSegment>();
+	private     ConcurrentMap<Integer, DataSegment> segmentMap = new ConcurrentHashMap<Integer, DataSegment>();
 	/**
 	 * Reassigned only for type 1 curves with a data format, where it becomes dataSegmentCount.
 	 * Otherwise it keeps its previous value, which is 3 on a new instance.
@@ -78,7 +78,7 @@ public final class BufferedCurve {
 	}
 	
 	/**
-	 * Reloads the curve geometry from loggingProperties and resizes the segments. _map is not
+	 * Reloads the curve geometry from loggingProperties and resizes the segments. segmentMap is not
 	 * touched, so segments cached under the previous layout remain until flushed or discarded.
 	 */
 	public void reset(LoggingProperties loggingProperties) {
@@ -156,7 +156,7 @@ public final class BufferedCurve {
 	
 	//缓存放数据到文件
 	public void flush() {
-		// Writes every modified segment back to the file, then drops all segments from _map,
+		// Writes every modified segment back to the file, then drops all segments from segmentMap,
 		// modified or not. This is the only eviction, so after a flush every read goes to the file
 		// again. A segment only partly filled by sequential writes first has the rest of its range
 		// read from the file, so writing the whole segment back does not put unfilled slots over
@@ -164,7 +164,7 @@ public final class BufferedCurve {
 		Collection<DataSegment> c = null;
 		switch (cifCurveType) {
 		case 1:
-			c = _map.values();
+			c = segmentMap.values();
 			for (DataSegment s : c) {
 				if (s.modify) {
 					s.modify = false;
@@ -183,7 +183,7 @@ public final class BufferedCurve {
 			// For array curves pointer counts values, not samples. Each sample holds
 			// cifTimeSampleNum values, so 300 samples of 8 values give a count of 2400.
 			int count = sampleNumberInSegment*cifTimeSampleNum;
-			c = _map.values();
+			c = segmentMap.values();
 			for (DataSegment s : c) {
 				if (s.modify) {
 					s.modify = false;
@@ -196,16 +196,16 @@ public final class BufferedCurve {
 			}		
 			break;
 		case 3:
-			int param = (dataSegmentCount/cifArrayNum);
+			int segmentsPerArray = (dataSegmentCount/cifArrayNum);
 			count = sampleNumberInSegment*cifTimeSampleNum;
-			c = _map.values();
+			c = segmentMap.values();
 			for (DataSegment s : c) {
 				if (s.modify) {
-					// param is the number of segments per array. Example: with 4 per array, key 9
+					// Example: with 4 segments per array, key 9
 					// gives arrayIndex 2 and writeSampleIndex 1*sampleNumberInSegment, the second
 					// segment of array 2.
-					int arrayIndex = s.segmentId / param;
-					int writeSampleIndex = (s.segmentId - arrayIndex * param) * sampleNumberInSegment;
+					int arrayIndex = s.segmentId / segmentsPerArray;
+					int writeSampleIndex = (s.segmentId - arrayIndex * segmentsPerArray) * sampleNumberInSegment;
 					
 					if (writeSampleIndex < 0) {
 						return;
@@ -222,16 +222,16 @@ public final class BufferedCurve {
 			break;
 		}
 		// Empties the cache for every curve type, including types with no case above.
-		_map.clear();
+		segmentMap.clear();
 	}
 	
 	/**
 	 * Called before every new segment is added. Once blockCount segments are cached, the whole
 	 * cache is flushed rather than a single segment evicted. The new segment must therefore be put
-	 * into _map only after this call, or the flush would drop it.
+	 * into segmentMap only after this call, or the flush would drop it.
 	 */
 	void malloc() {
-		if (_map.size() >= blockCount) {
+		if (segmentMap.size() >= blockCount) {
 			flush();
 		}
 	}
@@ -267,9 +267,9 @@ public final class BufferedCurve {
 			break;
 		case 3:
 			if(s.inMemory && s.modify){
-				int param = (dataSegmentCount/cifArrayNum);
-				int arrayIndex = s.segmentId / param;
-				writeSampleIndex -= arrayIndex * param * sampleNumberInSegment;
+				int segmentsPerArray = (dataSegmentCount/cifArrayNum);
+				int arrayIndex = s.segmentId / segmentsPerArray;
+				writeSampleIndex -= arrayIndex * segmentsPerArray * sampleNumberInSegment;
 				if (writeSampleIndex < 0) {						
 					return;
 				}
@@ -291,7 +291,7 @@ public final class BufferedCurve {
 	 * lost.
 	 */
 	public void discardAllBuffer() {
-		_map.clear();
+		segmentMap.clear();
 	}
 
 	private boolean isEqual(LoggingProperties lProp) {
@@ -523,7 +523,7 @@ public final class BufferedCurve {
 	 */
 	private int readData2DFromSegment(int sampleIndex, int arrayIndex, int dataCount, int offset, Array2D array2D) {
 		// When no sample fits in a segment, data is read by depth directly through helper,
-		// bypassing _map.
+		// bypassing segmentMap.
 		if (sampleNumberInSegment < 1) {
 			if (arrayIndex < 0) {
 				return helper.readData2D(cifStartDepth + sampleIndex * cifDepthLevel, dataCount, rowsFrom(array2D, offset, dataCount));
@@ -555,8 +555,8 @@ public final class BufferedCurve {
 				endLocInSegment = (sampleIndex + dataCount - 1) % sampleNumberInSegment; //最后一块中到中间结束
 			
 			int usedCount = endLocInSegment - startLocInSegment + 1;
-			if (_map.containsKey(i + segmentOffset)) {
-				DataSegment s = _map.get(i + segmentOffset);
+			if (segmentMap.containsKey(i + segmentOffset)) {
+				DataSegment s = segmentMap.get(i + segmentOffset);
 				int pointer = s.pointer; //该块中读过的数据点数
 				// pointer counts values loaded from the segment start. If the last sample needed
 				// here lies at or beyond pointer, the remainder of the segment is read from the
@@ -569,12 +569,12 @@ public final class BufferedCurve {
 				}
 				readData2DFromMemory(i + segmentOffset, startLocInSegment, array2D, outBufferIndex + offset, usedCount);
 			} else {
-				// malloc may flush and empty _map, so the new segment is put only after it
+				// malloc may flush and empty segmentMap, so the new segment is put only after it
 				// returns.
 				malloc();
 				DataSegment s = new DataSegment(cifDataType, segmentSize);
 				s.segmentId = i + segmentOffset;
-				_map.put(i + segmentOffset, s);
+				segmentMap.put(i + segmentOffset, s);
 
 				// A new segment is always read in full, so pointer is set to the full value count.
 				helper.readData2DOr3D(i * sampleNumberInSegment, sampleNumberInSegment, arrayIndex, s);
@@ -608,8 +608,8 @@ public final class BufferedCurve {
 			
 			int usedCount = endLocInSegment - startLocInSegment + 1;
 
-			if (_map.containsKey(i)) {
-				DataSegment s = _map.get(i);
+			if (segmentMap.containsKey(i)) {
+				DataSegment s = segmentMap.get(i);
 				int pointer = s.pointer; //该块中读过的数据点数
 				if (endLocInSegment >= pointer) {
 					helper.readData1D(i * sampleNumberInSegment, s.pointer, sampleNumberInSegment, s);
@@ -620,7 +620,7 @@ public final class BufferedCurve {
 				malloc();
 				DataSegment s = new DataSegment(cifDataType, segmentSize);
 				s.segmentId = i;
-				_map.put(i, s);
+				segmentMap.put(i, s);
 				helper.readData1D(i * sampleNumberInSegment, sampleNumberInSegment, s);
 
 				readData1DFromMemory(i, startLocInSegment, array1D, outBufferIndex + offset, usedCount);
@@ -640,7 +640,7 @@ public final class BufferedCurve {
 	private void readData2DFromMemory(int segmentIndex, int srcPos, Array2D destArray, int dstPos, int length) {
 		int j, i;
 		int tempj = srcPos * cifTimeSampleNum;
-		DataSegment s = _map.get(segmentIndex);
+		DataSegment s = segmentMap.get(segmentIndex);
 		switch (cifDataType) {
 		case 1:
 			if (destArray.byteArray != null) {
@@ -747,11 +747,11 @@ public final class BufferedCurve {
 	}
 
 	/**
-	 * idxInSegment is the segment key in _map, not a position within the segment. srcPos is the
+	 * idxInSegment is the segment key in segmentMap, not a position within the segment. srcPos is the
 	 * position in the segment and dstPos the position in destArray.
 	 */
 	private void readData1DFromMemory(int idxInSegment, int srcPos, Array1D destArray, int dstPos, int length) {
-		DataSegment s = _map.get(idxInSegment);
+		DataSegment s = segmentMap.get(idxInSegment);
 		switch (cifDataType) {
 		case 1:
 			if (destArray.byteArray != null) {
@@ -855,8 +855,8 @@ public final class BufferedCurve {
 			
 			int usedCount = endLocInSegment - startLocInSegment + 1;
 			
-			if (_map.containsKey(i + segmentOffset)) {		
-				DataSegment s = _map.get(i + segmentOffset);
+			if (segmentMap.containsKey(i + segmentOffset)) {		
+				DataSegment s = segmentMap.get(i + segmentOffset);
 
 			    int pointer = s.pointer; //该块中读过的数据点数
 			    int count = sampleNumberInSegment * cifTimeSampleNum;
@@ -874,7 +874,7 @@ public final class BufferedCurve {
 				malloc();
 				DataSegment s = new DataSegment(cifDataType, segmentSize);
 				s.segmentId = i + segmentOffset;
-				_map.put(i + segmentOffset, s);
+				segmentMap.put(i + segmentOffset, s);
 				
 				if ((endLocInSegment - startLocInSegment + 1) != sampleNumberInSegment 
 						&& startLocInSegment * cifTimeSampleNum != s.pointer) {
@@ -927,8 +927,8 @@ public final class BufferedCurve {
 			
 			int usedCount = endLocInSegment - startLocInSegment + 1;
 
-			if (_map.containsKey(i)) {
-				DataSegment s = _map.get(i);
+			if (segmentMap.containsKey(i)) {
+				DataSegment s = segmentMap.get(i);
 				int pointer = s.pointer; //该块中读过的数据点数
 				if (pointer < sampleNumberInSegment && startLocInSegment != pointer) {
 					helper.readData1D(i * sampleNumberInSegment, pointer, sampleNumberInSegment, s);
@@ -941,7 +941,7 @@ public final class BufferedCurve {
 				malloc();
 				DataSegment s = new DataSegment(cifDataType, segmentSize);
 				s.segmentId = i;
-				_map.put(i, s);
+				segmentMap.put(i, s);
 				if ((endLocInSegment - startLocInSegment + 1) != sampleNumberInSegment 
 						&& startLocInSegment != s.pointer) {
 					helper.readData1D(i * sampleNumberInSegment, sampleNumberInSegment, s);
@@ -964,7 +964,7 @@ public final class BufferedCurve {
 	private void writeData2DToMemory(int segmentIndex, int startLocInSegment, Array2D array2D, int outBufferIndex, int length) {
 		int i, j;
 		int tempj = startLocInSegment * cifTimeSampleNum;
-		DataSegment s = _map.get(segmentIndex);
+		DataSegment s = segmentMap.get(segmentIndex);
 		switch (cifDataType) {
 		case 1:
 			if (array2D.byteArray != null) {
@@ -1245,7 +1245,7 @@ public final class BufferedCurve {
 	 * throws IllegalArgumentException.
 	 */
 	private void writeToMemory(int idxInSegment, int srcPos, int dstPos, int length, Array1D srcArray) {
-		DataSegment s = _map.get(idxInSegment);
+		DataSegment s = segmentMap.get(idxInSegment);
 		
 		switch (cifDataType) {
 		case 1:
@@ -1418,7 +1418,7 @@ public final class BufferedCurve {
 	
 	/**
 	 * Reads dataCount whole samples, all arrays and all time samples, starting at the sample
-	 * nearest to depth. It reads from the file and does not consult _map, so values held only in
+	 * nearest to depth. It reads from the file and does not consult segmentMap, so values held only in
 	 * modified cached segments are not included. Returns -1 when depth lies past the curve end or
 	 * the whole range lies above its start. Otherwise it returns dataCount even if fewer samples
 	 * existed. mode is not used.
@@ -1575,7 +1575,7 @@ public final class BufferedCurve {
 	}
 	
 	/**
-	 * Interpolating variant, read from the file without _map. Native samples are read from the one
+	 * Interpolating variant, read from the file without segmentMap. Native samples are read from the one
 	 * at or above depth and resampled at lev. Returns 0 when the range lies outside the curve,
 	 * otherwise dataCount whatever the interpolator produced.
 	 */
@@ -1685,7 +1685,7 @@ public final class BufferedCurve {
 	
 	/**
 	 * Writes whole samples, starting at the sample nearest to depth, straight to the file.
-	 * Segments in _map are neither updated nor dropped. Returns -1 when no sample falls on the
+	 * Segments in segmentMap are neither updated nor dropped. Returns -1 when no sample falls on the
 	 * curve, otherwise dataCount.
 	 */
 	private int writeData3DWithoutBuffer(double depth, int dataCount, Array3D array3D, WriteMode mode) {
@@ -2243,7 +2243,7 @@ public final class BufferedCurve {
 	}
 	
 	/**
-	 * Buffered writes. Data stays in _map until a flush, which also happens when the cache fills.
+	 * Buffered writes. Data stays in segmentMap until a flush, which also happens when the cache fills.
 	 */
 	public int writeData1D(double depth, int dataCount, byte[] buffer, WriteMode mode) {
 		return writeData1D(depth, dataCount, new Array1D(buffer), mode);
@@ -2330,7 +2330,7 @@ public final class BufferedCurve {
 	}
 	
 	/**
-	 * Writes all arrays at once straight to the file, bypassing _map.
+	 * Writes all arrays at once straight to the file, bypassing segmentMap.
 	 */
 	public int writeData3DWithoutBuffer(double depth, int dataCount, byte[][][] buffer, WriteMode mode) {
 		return writeData3DWithoutBuffer(depth, dataCount, new Array3D(buffer), mode);
