@@ -343,13 +343,13 @@ public final class BufferedCurve {
 				sampleIndex = 0;
 			}
 
-			int tmppi = cifSampleCount - sampleIndex;
-			if (tmppi <= 0) {		
+			int samplesToEnd = cifSampleCount - sampleIndex;
+			if (samplesToEnd <= 0) {		
 				return 0;
 			}
 			int readDataCount = tryToReadCount - offset;
 			//取要读点数和曲线总点数两者最小值
-			readDataCount = (tmppi < readDataCount ? tmppi : readDataCount);
+			readDataCount = (samplesToEnd < readDataCount ? samplesToEnd : readDataCount);
 			
 			// The whole dataCount is set to the null value before the copy. Slots the copy does
 			// not reach, leading offset slots and any tail past the curve end, stay null.
@@ -391,10 +391,10 @@ public final class BufferedCurve {
 		
 		double readStartDepth = cifStartDepth + sampleIndex * cifDepthLevel ;
 
-		int tmppi = cifSampleCount - sampleIndex;
-		if(tmppi <= 0)		return 0;
+		int samplesToEnd = cifSampleCount - sampleIndex;
+		if(samplesToEnd <= 0)		return 0;
 		int readDataCount = tryToReadCount - offset;
-		readDataCount = (tmppi < readDataCount ? tmppi : readDataCount);
+		readDataCount = (samplesToEnd < readDataCount ? samplesToEnd : readDataCount);
 		
 		// readArray holds only real samples from sampleIndex on, so offset 0 is passed. Above,
 		// offset only shortens readDataCount. The interpolator places the output by depth,
@@ -445,14 +445,14 @@ public final class BufferedCurve {
 				sampleIndex = 0;
 			}
 			
-			int tmppi = cifSampleCount - sampleIndex;
-			if (tmppi <= 0) {
+			int samplesToEnd = cifSampleCount - sampleIndex;
+			if (samplesToEnd <= 0) {
 				
 				return 0;
 			}
 			int readDataCount = tryToReadCount - offset;
 			//取要读点数和曲线总点数两者最小值
-			readDataCount = (tmppi < readDataCount ? tmppi : readDataCount);
+			readDataCount = (samplesToEnd < readDataCount ? samplesToEnd : readDataCount);
 			
 			if (readDataCount < dataCount) {
 				array.putNullValue(0, dataCount);
@@ -493,15 +493,15 @@ public final class BufferedCurve {
 
 		double readStartDepth = cifStartDepth + sampleIndex * cifDepthLevel ;
 
-		int tmppi = cifSampleCount - sampleIndex;
+		int samplesToEnd = cifSampleCount - sampleIndex;
 	
-		if(tmppi <= 0)	{
+		if(samplesToEnd <= 0)	{
 			return 0;
 		}
 	
 		int readDataCount = tryToReadCount - startIndex;
 		
-		readDataCount = (tmppi < readDataCount ? tmppi : readDataCount);
+		readDataCount = (samplesToEnd < readDataCount ? samplesToEnd : readDataCount);
 		// Temporary of readDataCount rows by cifTimeSampleNum values, cleared after interpolation.
 		Array2D readArray = BufferedCurveUtils.createArray2D(cifDataType, cifTimeSampleNum, readDataCount);
 		
@@ -1443,12 +1443,12 @@ public final class BufferedCurve {
 			curSampleNo = 0;		
 		}
 		
-		int tmpi = cifSampleCount - curSampleNo;
+		int samplesToEnd = cifSampleCount - curSampleNo;
 		
 		// Example: 100 samples, sample -2, dataCount 10 give startIndex 2, endIndex 9 and wCount
 		// 8, filling output rows 2 to 9 from samples 0 to 7. Output rows past the samples read are
 		// left untouched.
-		endIndex = (tmpi + startIndex < dataCount ? tmpi + startIndex : dataCount) - 1;
+		endIndex = (samplesToEnd + startIndex < dataCount ? samplesToEnd + startIndex : dataCount) - 1;
 		wCount = endIndex - startIndex + 1;
 		
 		switch(cifDataType) {	
@@ -1606,10 +1606,10 @@ public final class BufferedCurve {
 			curSampleNo = 0;
 		}
 
-		int tmppi = cifSampleCount - curSampleNo;
-		if(tmppi <= 0)	return 0;
+		int samplesToEnd = cifSampleCount - curSampleNo;
+		if(samplesToEnd <= 0)	return 0;
 		int readDataCount = tryToReadCount - startIndex;
-		readDataCount = (tmppi < readDataCount ? tmppi : readDataCount);
+		readDataCount = (samplesToEnd < readDataCount ? samplesToEnd : readDataCount);
 		
 		double readStartDepth = cifStartDepth + curSampleNo * cifDepthLevel ;
 		
@@ -1707,8 +1707,8 @@ public final class BufferedCurve {
 			curSampleNo = 0;
 		}
 		
-		int tmpi = cifSampleCount - curSampleNo;
-		endIndex = (tmpi + startIndex < dataCount ? tmpi + startIndex : dataCount) - 1;
+		int samplesToEnd = cifSampleCount - curSampleNo;
+		endIndex = (samplesToEnd + startIndex < dataCount ? samplesToEnd + startIndex : dataCount) - 1;
 		wCount = endIndex - startIndex + 1;
 		
 		switch(cifDataType) {
@@ -1788,8 +1788,8 @@ public final class BufferedCurve {
 			dataCount -= offset;
 		}
 		
-		int tmpi = cifSampleCount - curSampleNo;
-		wCount = Math.min(tmpi, dataCount);
+		int samplesToEnd = cifSampleCount - curSampleNo;
+		wCount = Math.min(samplesToEnd, dataCount);
 		
 		// Every known data type makes the same call. An unknown cifDataType writes nothing but
 		// still returns wCount.
@@ -1837,8 +1837,8 @@ public final class BufferedCurve {
 			idx = 0;
 			dataCount -= offset;
 		}
-		int tmpi = cifSampleCount - idx;
-		wCount = Math.min(tmpi, dataCount);
+		int samplesToEnd = cifSampleCount - idx;
+		wCount = Math.min(samplesToEnd, dataCount);
 
 		switch (cifDataType) {
 		case 1:
