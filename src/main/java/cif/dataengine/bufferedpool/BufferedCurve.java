@@ -747,11 +747,11 @@ public final class BufferedCurve {
 	}
 
 	/**
-	 * idxInSegment is the segment key in segmentMap, not a position within the segment. srcPos is the
+	 * segmentIndex is the segment key in segmentMap, not a position within the segment. srcPos is the
 	 * position in the segment and dstPos the position in destArray.
 	 */
-	private void readData1DFromMemory(int idxInSegment, int srcPos, Array1D destArray, int dstPos, int length) {
-		DataSegment s = segmentMap.get(idxInSegment);
+	private void readData1DFromMemory(int segmentIndex, int srcPos, Array1D destArray, int dstPos, int length) {
+		DataSegment s = segmentMap.get(segmentIndex);
 		switch (cifDataType) {
 		case 1:
 			if (destArray.byteArray != null) {
@@ -1241,11 +1241,11 @@ public final class BufferedCurve {
 	
 	/**
 	 * This is the 1D counterpart. srcPos indexes srcArray, dstPos indexes the segment, and
-	 * idxInSegment is the segment key. Conversions are Java casts, and an unknown cifDataType
+	 * segmentIndex is the segment key. Conversions are Java casts, and an unknown cifDataType
 	 * throws IllegalArgumentException.
 	 */
-	private void writeToMemory(int idxInSegment, int srcPos, int dstPos, int length, Array1D srcArray) {
-		DataSegment s = segmentMap.get(idxInSegment);
+	private void writeToMemory(int segmentIndex, int srcPos, int dstPos, int length, Array1D srcArray) {
+		DataSegment s = segmentMap.get(segmentIndex);
 		
 		switch (cifDataType) {
 		case 1:
