@@ -639,105 +639,105 @@ public final class BufferedCurve {
 	 */
 	private void readData2DFromMemory(int segmentIndex, int srcPos, Array2D destArray, int dstPos, int length) {
 		int j, i;
-		int tempj = srcPos * cifTimeSampleNum;
+		int segmentPos = srcPos * cifTimeSampleNum;
 		DataSegment s = segmentMap.get(segmentIndex);
 		switch (cifDataType) {
 		case 1:
 			if (destArray.byteArray != null) {
 				for (j=0; j< length; j++) {
 					// Copies as many values as the destination row holds, so rows must be no
-					// longer than cifTimeSampleNum. tempj still advances by cifTimeSampleNum per
+					// longer than cifTimeSampleNum. segmentPos still advances by cifTimeSampleNum per
 					// sample.
-					System.arraycopy(s.byteBuffer, tempj, 
+					System.arraycopy(s.byteBuffer, segmentPos, 
 							destArray.byteArray[dstPos+j], 0, destArray.byteArray[dstPos+j].length);
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else {
 				for (i=0;i<length;i++) {
 					for (j=0;j<cifTimeSampleNum;j++) {
-						destArray.putValue(dstPos+i, j, s.byteBuffer[j+tempj]);
+						destArray.putValue(dstPos+i, j, s.byteBuffer[j+segmentPos]);
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			}
 			break;
 		case 2:
 			if (destArray.shortArray != null) {
 				for (j=0; j< length; j++) {
-					System.arraycopy(s.shortBuffer, tempj, 
+					System.arraycopy(s.shortBuffer, segmentPos, 
 							destArray.shortArray[dstPos+j], 0, destArray.shortArray[dstPos+j].length);
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else {
 				for (i=0;i<length;i++) {
 					for (j=0;j<cifTimeSampleNum;j++) {
-						destArray.putValue(dstPos+i, j, s.shortBuffer[j+tempj]);
+						destArray.putValue(dstPos+i, j, s.shortBuffer[j+segmentPos]);
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			}
 			break;
 		case 3:
 			if (destArray.intArray != null) {
 				for (j=0; j< length; j++) {
-					System.arraycopy(s.intBuffer, tempj, 
+					System.arraycopy(s.intBuffer, segmentPos, 
 						destArray.intArray[dstPos+j], 0, destArray.intArray[dstPos+j].length);
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else {
 				for (i=0;i<length;i++) {
 					for (j=0;j<cifTimeSampleNum;j++) {
-						destArray.putValue(dstPos+i, j, s.intBuffer[j+tempj]);
+						destArray.putValue(dstPos+i, j, s.intBuffer[j+segmentPos]);
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			}
 			break;
 		case 4:
 			if (destArray.longArray != null) {
 				for (j=0; j< length; j++) {
-					System.arraycopy(s.longBuffer, tempj, 
+					System.arraycopy(s.longBuffer, segmentPos, 
 							destArray.longArray[dstPos+j], 0, destArray.longArray[dstPos+j].length);
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else {
 				for (i=0;i<length;i++){
 					for (j=0;j<cifTimeSampleNum;j++) {
-						destArray.putValue(dstPos+i, j, s.longBuffer[j+tempj]);
+						destArray.putValue(dstPos+i, j, s.longBuffer[j+segmentPos]);
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			}
 			break;
 		case 5:
 			if (destArray.floatArray != null) {
 				for (j=0; j< length; j++) {
-					System.arraycopy(s.floatBuffer, tempj, 
+					System.arraycopy(s.floatBuffer, segmentPos, 
 						destArray.floatArray[dstPos+j], 0, destArray.floatArray[dstPos+j].length);
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}		
 			} else {
 				for (i=0;i<length;i++) {
 					for (j=0;j<cifTimeSampleNum;j++) {
-						destArray.putValue(dstPos+i, j, s.floatBuffer[j+tempj]);
+						destArray.putValue(dstPos+i, j, s.floatBuffer[j+segmentPos]);
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			}
 			break;
 		case 6:
 			if (destArray.doubleArray != null) {
 				for (j=0; j< length; j++) {
-					System.arraycopy(s.doubleBuffer, tempj, 
+					System.arraycopy(s.doubleBuffer, segmentPos, 
 						destArray.doubleArray[dstPos+j], 0, destArray.doubleArray[dstPos+j].length);
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else {
 				for (i=0;i<length;i++) {
 					for (j=0;j<cifTimeSampleNum;j++) {
-						destArray.putValue(dstPos+i, j, s.doubleBuffer[j+tempj]);
+						destArray.putValue(dstPos+i, j, s.doubleBuffer[j+segmentPos]);
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			}
 			break;
@@ -963,7 +963,7 @@ public final class BufferedCurve {
 	 */
 	private void writeData2DToMemory(int segmentIndex, int startLocInSegment, Array2D array2D, int outBufferIndex, int length) {
 		int i, j;
-		int tempj = startLocInSegment * cifTimeSampleNum;
+		int segmentPos = startLocInSegment * cifTimeSampleNum;
 		DataSegment s = segmentMap.get(segmentIndex);
 		switch (cifDataType) {
 		case 1:
@@ -971,258 +971,258 @@ public final class BufferedCurve {
 				for (j = 0; j < length; j++){
 					// Copies exactly cifTimeSampleNum values, so each source row must hold at
 					// least that many.
-					System.arraycopy(array2D.byteArray[outBufferIndex+j], 0, s.byteBuffer, tempj, cifTimeSampleNum);
-					tempj += cifTimeSampleNum;
+					System.arraycopy(array2D.byteArray[outBufferIndex+j], 0, s.byteBuffer, segmentPos, cifTimeSampleNum);
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.shortArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.byteBuffer[tempj + j] = (byte) array2D.shortArray[i+outBufferIndex][j];
+						s.byteBuffer[segmentPos + j] = (byte) array2D.shortArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.floatArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.byteBuffer[tempj + j] = (byte) array2D.floatArray[i+outBufferIndex][j];
+						s.byteBuffer[segmentPos + j] = (byte) array2D.floatArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.intArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.byteBuffer[tempj + j] = (byte) array2D.intArray[i+outBufferIndex][j];
+						s.byteBuffer[segmentPos + j] = (byte) array2D.intArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.doubleArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.byteBuffer[tempj + j] = (byte) array2D.doubleArray[i+outBufferIndex][j];
+						s.byteBuffer[segmentPos + j] = (byte) array2D.doubleArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.longArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.byteBuffer[tempj + j] = (byte) array2D.longArray[i+outBufferIndex][j];
+						s.byteBuffer[segmentPos + j] = (byte) array2D.longArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			}
 			break;
 		case 2:
 			if (array2D.shortArray != null) {
 				for (j = 0; j < length; j++){
-					System.arraycopy(array2D.shortArray[outBufferIndex+j], 0, s.shortBuffer, tempj, cifTimeSampleNum);
-					tempj += cifTimeSampleNum;
+					System.arraycopy(array2D.shortArray[outBufferIndex+j], 0, s.shortBuffer, segmentPos, cifTimeSampleNum);
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.floatArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.shortBuffer[tempj + j] = (short) array2D.floatArray[i+outBufferIndex][j];
+						s.shortBuffer[segmentPos + j] = (short) array2D.floatArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.byteArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.shortBuffer[tempj + j] = (short) array2D.byteArray[i+outBufferIndex][j];
+						s.shortBuffer[segmentPos + j] = (short) array2D.byteArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.intArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.shortBuffer[tempj + j] = (short) array2D.intArray[i+outBufferIndex][j];
+						s.shortBuffer[segmentPos + j] = (short) array2D.intArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.doubleArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.shortBuffer[tempj + j] = (short) array2D.doubleArray[i+outBufferIndex][j];
+						s.shortBuffer[segmentPos + j] = (short) array2D.doubleArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.longArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.shortBuffer[tempj + j] = (short) array2D.longArray[i+outBufferIndex][j];
+						s.shortBuffer[segmentPos + j] = (short) array2D.longArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			}
 			break;
 		case 3:
 			if (array2D.intArray != null) {
 				for (j = 0; j < length; j++){
-					System.arraycopy(array2D.intArray[outBufferIndex+j], 0, s.intBuffer, tempj, cifTimeSampleNum);
-					tempj += cifTimeSampleNum;
+					System.arraycopy(array2D.intArray[outBufferIndex+j], 0, s.intBuffer, segmentPos, cifTimeSampleNum);
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.shortArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.intBuffer[tempj + j] = (int) array2D.shortArray[i+outBufferIndex][j];
+						s.intBuffer[segmentPos + j] = (int) array2D.shortArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.byteArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.intBuffer[tempj + j] = (int) array2D.byteArray[i+outBufferIndex][j];
+						s.intBuffer[segmentPos + j] = (int) array2D.byteArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.doubleArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.intBuffer[tempj + j] = (int) array2D.doubleArray[i+outBufferIndex][j];
+						s.intBuffer[segmentPos + j] = (int) array2D.doubleArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.floatArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.intBuffer[tempj + j] = (int) array2D.floatArray[i+outBufferIndex][j];
+						s.intBuffer[segmentPos + j] = (int) array2D.floatArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.longArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.intBuffer[tempj + j] = (int) array2D.longArray[i+outBufferIndex][j];
+						s.intBuffer[segmentPos + j] = (int) array2D.longArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			}
 			break;
 		case 4:
 			if (array2D.longArray != null) {
 				for (j = 0; j < length; j++){
-					System.arraycopy(array2D.longArray[outBufferIndex+j], 0, s.longBuffer, tempj, cifTimeSampleNum);
-					tempj += cifTimeSampleNum;
+					System.arraycopy(array2D.longArray[outBufferIndex+j], 0, s.longBuffer, segmentPos, cifTimeSampleNum);
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.byteArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.longBuffer[tempj + j] =  array2D.byteArray[i+outBufferIndex][j];
+						s.longBuffer[segmentPos + j] =  array2D.byteArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.floatArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.longBuffer[tempj + j] =  (long) array2D.floatArray[i+outBufferIndex][j];
+						s.longBuffer[segmentPos + j] =  (long) array2D.floatArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.intArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.longBuffer[tempj + j] =  array2D.intArray[i+outBufferIndex][j];
+						s.longBuffer[segmentPos + j] =  array2D.intArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.shortArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.longBuffer[tempj + j] =  array2D.shortArray[i+outBufferIndex][j];
+						s.longBuffer[segmentPos + j] =  array2D.shortArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.doubleArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.longBuffer[tempj + j] = (long) array2D.doubleArray[i+outBufferIndex][j];
+						s.longBuffer[segmentPos + j] = (long) array2D.doubleArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			}
 			break;
 		case 5:
 			if (array2D.floatArray != null) {
 				for (j = 0; j < length; j++){
-					System.arraycopy(array2D.floatArray[outBufferIndex+j], 0, s.floatBuffer, tempj, cifTimeSampleNum);
-					tempj += cifTimeSampleNum;
+					System.arraycopy(array2D.floatArray[outBufferIndex+j], 0, s.floatBuffer, segmentPos, cifTimeSampleNum);
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.byteArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.floatBuffer[tempj + j] =  array2D.byteArray[i+outBufferIndex][j];
+						s.floatBuffer[segmentPos + j] =  array2D.byteArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.doubleArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.floatBuffer[tempj + j] = (float) array2D.doubleArray[i+outBufferIndex][j];
+						s.floatBuffer[segmentPos + j] = (float) array2D.doubleArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.intArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.floatBuffer[tempj + j] = array2D.intArray[i+outBufferIndex][j];
+						s.floatBuffer[segmentPos + j] = array2D.intArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.shortArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.floatBuffer[tempj + j] = array2D.shortArray[i+outBufferIndex][j];
+						s.floatBuffer[segmentPos + j] = array2D.shortArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.longArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.floatBuffer[tempj + j] = array2D.longArray[i+outBufferIndex][j];
+						s.floatBuffer[segmentPos + j] = array2D.longArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			}
 			break;
 		case 6:
 			if (array2D.doubleArray != null) {
 				for (j = 0; j < length; j++){
-					System.arraycopy(array2D.doubleArray[outBufferIndex+j], 0, s.doubleBuffer, tempj, cifTimeSampleNum);
-					tempj += cifTimeSampleNum;
+					System.arraycopy(array2D.doubleArray[outBufferIndex+j], 0, s.doubleBuffer, segmentPos, cifTimeSampleNum);
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.byteArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.doubleBuffer[tempj + j] = array2D.byteArray[i+outBufferIndex][j];
+						s.doubleBuffer[segmentPos + j] = array2D.byteArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.floatArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.doubleBuffer[tempj + j] = array2D.floatArray[i+outBufferIndex][j];
+						s.doubleBuffer[segmentPos + j] = array2D.floatArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.intArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.doubleBuffer[tempj + j] = array2D.intArray[i+outBufferIndex][j];
+						s.doubleBuffer[segmentPos + j] = array2D.intArray[i+outBufferIndex][j];
 					}
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.shortArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.doubleBuffer[tempj + j] = array2D.shortArray[i+outBufferIndex][j];
+						s.doubleBuffer[segmentPos + j] = array2D.shortArray[i+outBufferIndex][j];
 					}					
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.longArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.doubleBuffer[tempj + j] = array2D.longArray[i+outBufferIndex][j];
+						s.doubleBuffer[segmentPos + j] = array2D.longArray[i+outBufferIndex][j];
 					}					
-					tempj += cifTimeSampleNum;
+					segmentPos += cifTimeSampleNum;
 				}
 			}
 			break;
