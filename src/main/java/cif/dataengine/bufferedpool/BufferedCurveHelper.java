@@ -556,11 +556,11 @@ public class BufferedCurveHelper {
 		// passes Integer.MAX_VALUE it wraps, which can give a negative size and a
 		// NegativeArraySizeException.
 		byte[] desData = new byte[wCount * arrayNum * timeSampleNum];
-		int tempi = 0;
+		int flatPos = 0;
 		for (int i = 0; i < wCount; i++) {
     		for (int j = 0; j < arrayNum; j++) {
-    			System.arraycopy(byteBuffer[i][j], 0, desData, tempi, timeSampleNum);
-    			tempi += timeSampleNum;
+    			System.arraycopy(byteBuffer[i][j], 0, desData, flatPos, timeSampleNum);
+    			flatPos += timeSampleNum;
     		}
     	}
 		writer.writeData3D(curSampleNo, wCount, desData);
@@ -572,11 +572,11 @@ public class BufferedCurveHelper {
 	 */
 	void writeData3D(int curSampleNo, int arrayNum, int timeSampleNum, int wCount, short[][][] shortBuffer) {
 		short[] desData = new short[wCount * arrayNum * timeSampleNum];
-		int tempi = 0;
+		int flatPos = 0;
 		for (int i = 0; i < wCount; i++) {
     		for (int j = 0; j < arrayNum; j++) {
-    			System.arraycopy(shortBuffer[i][j], 0, desData, tempi, timeSampleNum);
-    			tempi += timeSampleNum;
+    			System.arraycopy(shortBuffer[i][j], 0, desData, flatPos, timeSampleNum);
+    			flatPos += timeSampleNum;
     		}
     	}
 		writer.writeData3D(curSampleNo, wCount, desData);
@@ -585,11 +585,11 @@ public class BufferedCurveHelper {
 	
 	void writeData3D(int curSampleNo, int arrayNum, int timeSampleNum, int wCount, int[][][] intBuffer) {
 		int[] desData = new int[wCount * arrayNum * timeSampleNum];
-		int tempi = 0;
+		int flatPos = 0;
 		for (int i = 0; i < wCount; i++) {
     		for (int j = 0; j < arrayNum; j++) {
-    			System.arraycopy(intBuffer[i][j], 0, desData, tempi, timeSampleNum);
-    			tempi += timeSampleNum;
+    			System.arraycopy(intBuffer[i][j], 0, desData, flatPos, timeSampleNum);
+    			flatPos += timeSampleNum;
     		}
     	}
 		writer.writeData3D(curSampleNo, wCount, desData);
@@ -598,11 +598,11 @@ public class BufferedCurveHelper {
 	
 	void writeData3D(int curSampleNo, int arrayNum, int timeSampleNum, int wCount, long[][][] longBuffer) {
 		long[] desData = new long[wCount * arrayNum * timeSampleNum];
-		int tempi = 0;
+		int flatPos = 0;
 		for (int i = 0; i < wCount; i++) {
     		for (int j = 0; j < arrayNum; j++) {
-    			System.arraycopy(longBuffer[i][j], 0, desData, tempi, timeSampleNum);
-    			tempi += timeSampleNum;
+    			System.arraycopy(longBuffer[i][j], 0, desData, flatPos, timeSampleNum);
+    			flatPos += timeSampleNum;
     		}
     	}
 		writer.writeData3D(curSampleNo, wCount, desData);
@@ -611,11 +611,11 @@ public class BufferedCurveHelper {
 	
 	void writeData3D(int curSampleNo, int arrayNum, int timeSampleNum, int wCount, float[][][] floatBuffer) {
 		float[] desData = new float[wCount * arrayNum * timeSampleNum];
-		int tempi = 0;
+		int flatPos = 0;
 		for (int i = 0; i < wCount; i++) {
     		for (int j = 0; j < arrayNum; j++) {
-    			System.arraycopy(floatBuffer[i][j], 0, desData, tempi, timeSampleNum);
-    			tempi += timeSampleNum;
+    			System.arraycopy(floatBuffer[i][j], 0, desData, flatPos, timeSampleNum);
+    			flatPos += timeSampleNum;
     		}
     	}
 		writer.writeData3D(curSampleNo, wCount, desData);
@@ -624,11 +624,11 @@ public class BufferedCurveHelper {
 	
 	void writeData3D(int curSampleNo, int arrayNum, int timeSampleNum, int wCount, double[][][] doubleBuffer) {
 		double[] desData = new double[wCount * arrayNum * timeSampleNum];
-		int tempi = 0;
+		int flatPos = 0;
 		for (int i = 0; i < wCount; i++) {
     		for (int j = 0; j < arrayNum; j++) {
-    			System.arraycopy(doubleBuffer[i][j], 0, desData, tempi, timeSampleNum);
-    			tempi += timeSampleNum;
+    			System.arraycopy(doubleBuffer[i][j], 0, desData, flatPos, timeSampleNum);
+    			flatPos += timeSampleNum;
     		}
     	}
 		writer.writeData3D(curSampleNo, wCount, desData);
@@ -642,11 +642,11 @@ public class BufferedCurveHelper {
 		// bufer[i][j] are overwritten.
 		byte[] desData = new byte[wCount * arrayNum * timeSampleNum];
 		reader.readData3D(curSampleNo, wCount, desData);
-		int tempi = 0;
+		int flatPos = 0;
 		for (int i = 0; i < wCount; i++) {
     		for (int j = 0; j < arrayNum; j++) {
-    			System.arraycopy(desData, tempi, bufer[i][j], 0, timeSampleNum);
-    			tempi += timeSampleNum;
+    			System.arraycopy(desData, flatPos, bufer[i][j], 0, timeSampleNum);
+    			flatPos += timeSampleNum;
     		}
     	}
 		desData = null;
@@ -658,11 +658,11 @@ public class BufferedCurveHelper {
 	void readData3D(int curSampleNo, int arrayNum, int timeSampleNum, int wCount, short[][][] bufer) {
 		short[] desData = new short[wCount * arrayNum * timeSampleNum];
 		reader.readData3D(curSampleNo, wCount, desData);
-		int tempi = 0;
+		int flatPos = 0;
 		for (int i = 0; i < wCount; i++) {
 			for (int j = 0; j < arrayNum; j++) {
-				System.arraycopy(desData, tempi, bufer[i][j], 0, timeSampleNum);
-				tempi += timeSampleNum;
+				System.arraycopy(desData, flatPos, bufer[i][j], 0, timeSampleNum);
+				flatPos += timeSampleNum;
 			}
 		}
 		desData = null;
@@ -671,11 +671,11 @@ public class BufferedCurveHelper {
 	void readData3D(int curSampleNo, int arrayNum, int timeSampleNum, int wCount, int[][][] bufer) {
 		int[] desData = new int[wCount * arrayNum * timeSampleNum];
 		reader.readData3D(curSampleNo, wCount, desData);
-		int tempi = 0;
+		int flatPos = 0;
 		for (int i = 0; i < wCount; i++) {
 			for (int j = 0; j < arrayNum; j++) {
-				System.arraycopy(desData, tempi, bufer[i][j], 0, timeSampleNum);
-				tempi += timeSampleNum;
+				System.arraycopy(desData, flatPos, bufer[i][j], 0, timeSampleNum);
+				flatPos += timeSampleNum;
 			}
 		}
 		desData = null;
@@ -684,11 +684,11 @@ public class BufferedCurveHelper {
 	void readData3D(int curSampleNo, int arrayNum, int timeSampleNum, int wCount, long[][][] bufer) {
 		long[] desData = new long[wCount * arrayNum * timeSampleNum];
 		reader.readData3D(curSampleNo, wCount, desData);
-		int tempi = 0;
+		int flatPos = 0;
 		for (int i = 0; i < wCount; i++) {
 			for (int j = 0; j < arrayNum; j++) {
-				System.arraycopy(desData, tempi, bufer[i][j], 0, timeSampleNum);
-				tempi += timeSampleNum;
+				System.arraycopy(desData, flatPos, bufer[i][j], 0, timeSampleNum);
+				flatPos += timeSampleNum;
 			}
 		}
 		desData = null;
@@ -697,11 +697,11 @@ public class BufferedCurveHelper {
 	void readData3D(int curSampleNo, int arrayNum, int timeSampleNum, int wCount, float[][][] buffer) {
 		float[] desData = new float[wCount * arrayNum * timeSampleNum];
 		reader.readData3D(curSampleNo, wCount, desData);
-		int tempi = 0;
+		int flatPos = 0;
 		for (int i = 0; i < wCount; i++) {
 			for (int j = 0; j < arrayNum; j++) {
-				System.arraycopy(desData, tempi, buffer[i][j], 0, timeSampleNum);
-				tempi += timeSampleNum;
+				System.arraycopy(desData, flatPos, buffer[i][j], 0, timeSampleNum);
+				flatPos += timeSampleNum;
 			}
 		}
 		desData = null;
@@ -710,11 +710,11 @@ public class BufferedCurveHelper {
 	void readData3D(int curSampleNo, int arrayNum, int timeSampleNum, int wCount, double[][][] buffer) {
 		double[] desData = new double[wCount * arrayNum * timeSampleNum];
 		reader.readData3D(curSampleNo, wCount, desData);
-		int tempi = 0;
+		int flatPos = 0;
 		for (int i = 0; i < wCount; i++) {
 			for (int j = 0; j < arrayNum; j++) {
-				System.arraycopy(desData, tempi, buffer[i][j], 0, timeSampleNum);
-				tempi += timeSampleNum;
+				System.arraycopy(desData, flatPos, buffer[i][j], 0, timeSampleNum);
+				flatPos += timeSampleNum;
 			}
 		}
 		desData = null;
