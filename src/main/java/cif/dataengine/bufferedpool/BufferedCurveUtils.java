@@ -775,35 +775,35 @@ final public class BufferedCurveUtils
      */
     static void shortArrayCopy(Array1D srcArray,
                                int srcPos,
-                               short[] destByteArray,
+                               short[] destArray,
                                int destPos,
                                int length)
     {
         if (srcArray.shortArray != null) {
-            System.arraycopy(srcArray.shortArray, srcPos, destByteArray,
+            System.arraycopy(srcArray.shortArray, srcPos, destArray,
                              destPos, length);
         } else if (srcArray.floatArray != null) {
             for (int i = 0; i < length; i++) {
                 float val = srcArray.floatArray[i + srcPos] < 0.0f ?
                                        -0.5f : 0.5f;
-                destByteArray[i + destPos] = (short)(srcArray.floatArray[i + srcPos] + val);
+                destArray[i + destPos] = (short)(srcArray.floatArray[i + srcPos] + val);
             }
         } else if (srcArray.byteArray != null) {
             for (int i = 0; i < length; i++) {
-                destByteArray[i + destPos] = srcArray.byteArray[i + srcPos];
+                destArray[i + destPos] = srcArray.byteArray[i + srcPos];
             }
         } else if (srcArray.intArray != null) {
             for (int i = 0; i < length; i++) {
-                destByteArray[i + destPos] = (short)srcArray.intArray[i + srcPos];
+                destArray[i + destPos] = (short)srcArray.intArray[i + srcPos];
             }
         } else if (srcArray.doubleArray != null) {
             for (int i = 0; i < length; i++) {
                 float val = srcArray.doubleArray[i + srcPos] < 0 ? -0.5f : 0.5f;
-                destByteArray[i + destPos] = (short)(srcArray.doubleArray[i + srcPos] + val);
+                destArray[i + destPos] = (short)(srcArray.doubleArray[i + srcPos] + val);
             }
         } else if (srcArray.longArray != null) {
             for (int i = 0; i < length; i++) {
-                destByteArray[i + destPos] = (short)srcArray.longArray[i + srcPos];
+                destArray[i + destPos] = (short)srcArray.longArray[i + srcPos];
             }
         }
     }
@@ -922,34 +922,34 @@ final public class BufferedCurveUtils
      */
     static void intArrayCopy(Array1D srcArray,
                              int srcPos,
-                             int[] destByteArray,
+                             int[] destArray,
                              int destPos,
                              int length)
     {
         if (srcArray.intArray != null) {
-            System.arraycopy(srcArray.intArray, srcPos, destByteArray, destPos, length);
+            System.arraycopy(srcArray.intArray, srcPos, destArray, destPos, length);
         } else if (srcArray.floatArray != null) {
             for (int i = 0; i < length; i++) {
                 float val = srcArray.floatArray[i + srcPos] < 0.0f ?
                                        -0.5f : 0.5f;
-                destByteArray[i + destPos] = (int)(srcArray.floatArray[i + srcPos] + val);
+                destArray[i + destPos] = (int)(srcArray.floatArray[i + srcPos] + val);
             }
         } else if (srcArray.shortArray != null) {
             for (int i = 0; i < length; i++) {
-                destByteArray[i + destPos] = srcArray.shortArray[i + srcPos];
+                destArray[i + destPos] = srcArray.shortArray[i + srcPos];
             }
         } else if (srcArray.byteArray != null) {
             for (int i = 0; i < length; i++) {
-                destByteArray[i + destPos] = srcArray.byteArray[i + srcPos];
+                destArray[i + destPos] = srcArray.byteArray[i + srcPos];
             }
         } else if (srcArray.longArray != null) {
             for (int i = 0; i < length; i++) {
-                destByteArray[i + destPos] = (int)srcArray.longArray[i + srcPos];
+                destArray[i + destPos] = (int)srcArray.longArray[i + srcPos];
             }
         } else if (srcArray.doubleArray != null) {
             for (int i = 0; i < length; i++) {
                 float val = srcArray.doubleArray[i + srcPos] < 0 ? -0.5f : 0.5f;
-                destByteArray[i + destPos] = (int)(srcArray.doubleArray[i + srcPos] + val);
+                destArray[i + destPos] = (int)(srcArray.doubleArray[i + srcPos] + val);
             }
         }
     }
