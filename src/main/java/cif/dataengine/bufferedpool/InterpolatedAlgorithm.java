@@ -37,7 +37,7 @@ public final class InterpolatedAlgorithm {
 					&& (currentDepth <= (readEndep + 0.00001))
 					&& (readDataCount != 0)) {
 				switch (readMode.interpolationMode) {
-				case 0: // 最近点取值
+				case ReadMode.INTERPOLATION_NEARBY: // 最近点取值
 					// The nearest sample is found by adding half a step and truncating. With start
 					// 100 and level 0.5, depth 100.3 gives (0.3 + 0.25) / 0.5 = 1.1, so index 1.
 					// Depth 100.2 gives 0.9, so index 0.
@@ -77,7 +77,7 @@ public final class InterpolatedAlgorithm {
 					}
 
 					break;
-				case 1: // 线性插值
+				case ReadMode.INTERPOLATION_LINEAR: // 线性插值
 					// The 0.00001 nudge stops a depth that falls on a sample, but computes
 					// slightly short of it, from rounding down to the previous index. With start
 					// 100 and level 0.5, depth 100.4999999 gives 1.00002, so index1 is 1.
@@ -155,7 +155,7 @@ public final class InterpolatedAlgorithm {
 						}
 					}
 					break;
-				case 3: // 角度线性插值
+				case ReadMode.INTERPOLATION_REWIND: // 角度线性插值
 					index1 = (int) ((currentDepth - readStartDepth + 0.00001) / readDepthLevel);
 					index2 = (index1 >= (readDataCount - 1)) ? index1
 							: index1 + 1;
@@ -337,13 +337,13 @@ public final class InterpolatedAlgorithm {
 				// The nearest-sample index is computed for every mode, but only mode 0 uses it.
 				int readIndex = (int) ((currentDepth - readStartDepth + readDepthLevel / 2.0) / readDepthLevel);
 				switch (readMode.interpolationMode) {
-				case 0: // 最近点取值
+				case ReadMode.INTERPOLATION_NEARBY: // 最近点取值
 					// Mode 0 passes the copy to BufferedCurveUtils.putArray1DValue without a
 					// null-marker check here.
 					BufferedCurveUtils.putArray1DValue(destArray, readArray, i,
 							readIndex);
 					break;
-				case 1: // 线性插值
+				case ReadMode.INTERPOLATION_LINEAR: // 线性插值
 					int index1 = (int) ((currentDepth - readStartDepth + 0.00001) / readDepthLevel);
 					int index2 = (index1 >= (readDataCount - 1)) ? index1
 							: index1 + 1;
@@ -448,7 +448,7 @@ public final class InterpolatedAlgorithm {
 
 					}
 					break;
-				case 3: // 角度线性插值
+				case ReadMode.INTERPOLATION_REWIND: // 角度线性插值
 					index1 = (int) ((currentDepth - readStartDepth + 0.00001) / readDepthLevel);
 					index2 = (index1 >= (readDataCount - 1)) ? index1
 							: index1 + 1;
@@ -657,7 +657,7 @@ public final class InterpolatedAlgorithm {
 				destArray.putNullValue(i, readArray);
 			}else {
 				switch (readMode.interpolationMode) {
-				case 0: // 最近点取值
+				case ReadMode.INTERPOLATION_NEARBY: // 最近点取值
 					int readIndex = (int) ((currentDepth - readStartDepth + readDepthLevel / 2.0) / readDepthLevel);
 					if (readArray.floatArray != null) {
 						for (int j = 0; j < arrayNum; j++) {
@@ -707,7 +707,7 @@ public final class InterpolatedAlgorithm {
 					}
 
 					break;
-				case 1: // 线性插值
+				case ReadMode.INTERPOLATION_LINEAR: // 线性插值
 					int index1 = (int) ((currentDepth - readStartDepth + 0.00001) / readDepthLevel);
 					int index2 = (index1 >= (readDataCount - 1)) ? index1 : index1 + 1;
 					if (readArray.floatArray != null) {
@@ -788,7 +788,7 @@ public final class InterpolatedAlgorithm {
 						}
 					}
 					break;
-				case 3: // 角度线性插值
+				case ReadMode.INTERPOLATION_REWIND: // 角度线性插值
 					index1 = (int) ((currentDepth - readStartDepth + 0.00001) / readDepthLevel);
 					index2 = (index1 >= (readDataCount - 1)) ? index1 : index1 + 1;
 					if (readArray.floatArray != null) {
