@@ -21,12 +21,12 @@ public final class InterpolatedAlgorithm {
 	public static int interpolate2D(double readStartDepth, double readDepthLevel,
 			Array2D readArray, int readDataCount, double destStartDepth,
 			double destDepthLevel, Array2D destArray, int destDataCount, int timeSampleNum, ReadMode readMode) {
-		// internalStartDepth is always 0, so every destination slot from 0 to destDataCount - 1 is
+		// startIndex is always 0, so every destination slot from 0 to destDataCount - 1 is
 		// visited and either written or set null.
-		int internalStartDepth = 0;
+		int startIndex = 0;
 		int realCount = 0;
 		double readEndep = readStartDepth + readDepthLevel * (readDataCount - 1);
-		for (int i = internalStartDepth; i < destDataCount; i++) {
+		for (int i = startIndex; i < destDataCount; i++) {
 			// Each destination depth is computed from its index rather than accumulated, so
 			// rounding error does not build up along the loop.
 			double currentDepth = destStartDepth + i * destDepthLevel;
@@ -323,12 +323,12 @@ public final class InterpolatedAlgorithm {
 			double readDepthLevel, Array1D readArray, int readDataCount,
 			double destStartDepth, double destDepthLevel, Array1D destArray,
 			int destDataCount, ReadMode readMode) {
-		int internalStartDepth = 0;
+		int startIndex = 0;
 		int realCount = 0;
 		double readEnDepth = readStartDepth + readDepthLevel
 				* (readDataCount - 1);
 		double currentDepth = 0;
-		for (int i = internalStartDepth; i < destDataCount; i++) {
+		for (int i = startIndex; i < destDataCount; i++) {
 			currentDepth = (destStartDepth + i * destDepthLevel);
 			if (!(currentDepth >= (readStartDepth - 0.00001)) || !(currentDepth <= (readEnDepth + 0.00001)) || (readDataCount==0)) {
 				// 超出范围或数据没有深度点位的
@@ -646,10 +646,10 @@ public final class InterpolatedAlgorithm {
 			double readDepthLevel, Array3D readArray, int readDataCount,
 			double destStartDepth, double destDepthLevel, Array3D destArray,
 			int destDataCount, int arrayNum, int timeSampleNum, ReadMode readMode) {
-		int internalStartDepth = 0;
+		int startIndex = 0;
 		int realCount = 0;
 		double readEndep = readStartDepth + readDepthLevel * (readDataCount - 1);
-		for (int i = internalStartDepth; i < destDataCount; i++) {
+		for (int i = startIndex; i < destDataCount; i++) {
 			double currentDepth = destStartDepth + i * destDepthLevel;
 			// The range test is written as negations, so a NaN depth fails it and also takes the
 			// null branch.
