@@ -118,7 +118,7 @@ public class Array1D {
         if (byteArray != null) {
             result = new short[byteArray.length];
             for (int i = 0; i < byteArray.length; i++) {
-                result[i] = (short) byteArray[i];
+                result[i] = byteArray[i];
             }
         } else if (intArray != null) {
             result = new short[intArray.length];

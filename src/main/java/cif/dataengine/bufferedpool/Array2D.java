@@ -113,7 +113,7 @@ public class Array2D {
 			result=new short[byteArray.length][byteArray[0].length];
 			for (int i=0; i<byteArray.length; i++) {
 				for (int j=0; j<result[0].length; j++) {
-					result[i][j]=(short)byteArray[i][j];
+					result[i][j]=byteArray[i][j];
 				}
 			}
 		}
@@ -271,7 +271,7 @@ public class Array2D {
 			result=new float[byteArray.length][byteArray[0].length];
 			for (int i=0; i<byteArray.length; i++) {
 				for (int j=0; j<result[0].length; j++) {
-					result[i][j]=(float)byteArray[i][j];
+					result[i][j]=byteArray[i][j];
 				}
 			}
 		}
@@ -279,7 +279,7 @@ public class Array2D {
 			result=new float[shortArray.length][shortArray[0].length];
 			for (int i=0; i<shortArray.length; i++) {
 				for (int j=0; j<result[0].length; j++) {
-					result[i][j]=(float)shortArray[i][j];
+					result[i][j]=shortArray[i][j];
 				}
 			}
 		}
@@ -287,7 +287,7 @@ public class Array2D {
 			result=new float[intArray.length][intArray[0].length];
 			for (int i=0; i<intArray.length; i++) {
 				for (int j=0; j<result[0].length; j++) {
-					result[i][j]=(float)intArray[i][j];
+					result[i][j]=intArray[i][j];
 				}
 			}
 		}
@@ -295,7 +295,7 @@ public class Array2D {
 			result=new float[longArray.length][longArray[0].length];
 			for (int i=0; i<longArray.length; i++) {
 				for (int j=0; j<result[0].length; j++) {
-					result[i][j]=(float)longArray[i][j];
+					result[i][j]=longArray[i][j];
 				}
 			}
 		}
@@ -436,32 +436,32 @@ public class Array2D {
 	 */
 	public void putValue(int i, int j, byte value) {
 		if (byteArray!=null)
-			byteArray[i][j]=(byte)value;
+			byteArray[i][j]=value;
 		else if (shortArray!=null)
-			shortArray[i][j]=(short)value;
+			shortArray[i][j]=value;
 		else if (intArray!=null)
-			intArray[i][j]=(int)value;
+			intArray[i][j]=value;
 		else if (longArray!=null)
-			longArray[i][j]=(long)value;
+			longArray[i][j]=value;
 		else if (floatArray!=null)
-			floatArray[i][j]=(float)value;
+			floatArray[i][j]=value;
 		else if (doubleArray!=null)
-			doubleArray[i][j]=(double)value;
+			doubleArray[i][j]=value;
 	}
 	
 	public void putValue(int i, int j, short value) {
 		if (byteArray!=null)
 			byteArray[i][j]=(byte)value;
 		else if (shortArray!=null)
-			shortArray[i][j]=(short)value;
+			shortArray[i][j]=value;
 		else if (intArray!=null)
-			intArray[i][j]=(int)value;
+			intArray[i][j]=value;
 		else if (longArray!=null)
-			longArray[i][j]=(long)value;
+			longArray[i][j]=value;
 		else if (floatArray!=null)
-			floatArray[i][j]=(float)value;
+			floatArray[i][j]=value;
 		else if (doubleArray!=null)
-			doubleArray[i][j]=(double)value;
+			doubleArray[i][j]=value;
 	}
 	
 	public void putValue(int i, int j, int value) {
@@ -471,13 +471,13 @@ public class Array2D {
 		else if (shortArray!=null)
 			shortArray[i][j]=(short)value;
 		else if (intArray!=null)
-			intArray[i][j]=(int)value;
+			intArray[i][j]=value;
 		else if (longArray!=null)
-			longArray[i][j]=(long)value;
+			longArray[i][j]=value;
 		else if (floatArray!=null)
-			floatArray[i][j]=(float)value;
+			floatArray[i][j]=value;
 		else if (doubleArray!=null)
-			doubleArray[i][j]=(double)value;
+			doubleArray[i][j]=value;
 	}
 	
 	public void putValue(int i, int j, long value) {
@@ -488,11 +488,11 @@ public class Array2D {
 		else if (intArray!=null)
 			intArray[i][j]=(int)value;
 		else if (longArray!=null)
-			longArray[i][j]=(long)value;
+			longArray[i][j]=value;
 		else if (floatArray!=null)
-			floatArray[i][j]=(float)value;
+			floatArray[i][j]=value;
 		else if (doubleArray!=null)
-			doubleArray[i][j]=(double)value;
+			doubleArray[i][j]=value;
 	}
 	
 	public void putValue(int i, int j, float value) {
@@ -508,9 +508,9 @@ public class Array2D {
 		else if (longArray!=null)
 			longArray[i][j]=(long)(value+val);
 		else if (floatArray!=null)
-			floatArray[i][j]=(float)value;
+			floatArray[i][j]=value;
 		else if (doubleArray!=null)
-			doubleArray[i][j]=(double)value;
+			doubleArray[i][j]=value;
 	}
 	
 	public void putValue(int i, int j, double value) {
@@ -528,7 +528,7 @@ public class Array2D {
 		else if (floatArray!=null)
 			floatArray[i][j]=(float)value;
 		else if (doubleArray!=null)
-			doubleArray[i][j]=(double)value;
+			doubleArray[i][j]=value;
 	}
 	
 	// fills the rows [fromIndex, toIndex) with the blank value of the array type

@@ -44,32 +44,32 @@ public class Array3D {
 	 */
 	public void putValue(int i, int j, int k, byte value) {
 		if (byteArray!=null)
-			byteArray[i][j][k]=(byte)value;
+			byteArray[i][j][k]=value;
 		else if (shortArray!=null)
-			shortArray[i][j][k]=(short)value;
+			shortArray[i][j][k]=value;
 		else if (intArray!=null)
-			intArray[i][j][k]=(int)value;
+			intArray[i][j][k]=value;
 		else if (longArray!=null)
-			longArray[i][j][k]=(long)value;
+			longArray[i][j][k]=value;
 		else if (floatArray!=null)
-			floatArray[i][j][k]=(float)value;
+			floatArray[i][j][k]=value;
 		else if (doubleArray!=null)
-			doubleArray[i][j][k]=(double)value;
+			doubleArray[i][j][k]=value;
 	}
 
 	public void putValue(int i, int j, int k, short value) {
 		if (byteArray!=null)
 			byteArray[i][j][k]=(byte)value;
 		else if (shortArray!=null)
-			shortArray[i][j][k]=(short)value;
+			shortArray[i][j][k]=value;
 		else if (intArray!=null)
-			intArray[i][j][k]=(int)value;
+			intArray[i][j][k]=value;
 		else if (longArray!=null)
-			longArray[i][j][k]=(long)value;
+			longArray[i][j][k]=value;
 		else if (floatArray!=null)
-			floatArray[i][j][k]=(float)value;
+			floatArray[i][j][k]=value;
 		else if (doubleArray!=null)
-			doubleArray[i][j][k]=(double)value;
+			doubleArray[i][j][k]=value;
 	}
 	
 	public void putValue(int i, int j, int k, int value) {
@@ -78,13 +78,13 @@ public class Array3D {
 		else if (shortArray!=null)
 			shortArray[i][j][k]=(short)value;
 		else if (intArray!=null)
-			intArray[i][j][k]=(int)value;
+			intArray[i][j][k]=value;
 		else if (longArray!=null)
-			longArray[i][j][k]=(long)value;
+			longArray[i][j][k]=value;
 		else if (floatArray!=null)
-			floatArray[i][j][k]=(float)value;
+			floatArray[i][j][k]=value;
 		else if (doubleArray!=null)
-			doubleArray[i][j][k]=(double)value;
+			doubleArray[i][j][k]=value;
 	}
 	
 	public void putValue(int i, int j, int k, long value) {
@@ -95,11 +95,11 @@ public class Array3D {
 		else if (intArray!=null)
 			intArray[i][j][k]=(int)value;
 		else if (longArray!=null)
-			longArray[i][j][k]=(long)value;
+			longArray[i][j][k]=value;
 		else if (floatArray!=null)
-			floatArray[i][j][k]=(float)value;
+			floatArray[i][j][k]=value;
 		else if (doubleArray!=null)
-			doubleArray[i][j][k]=(double)value;
+			doubleArray[i][j][k]=value;
 	}
 	
 	public void putValue(int i, int j, int k, float value) {
@@ -114,9 +114,9 @@ public class Array3D {
 		else if (longArray!=null)
 			longArray[i][j][k]=(long)(value+val);
 		else if (floatArray!=null)
-			floatArray[i][j][k]=(float)value;
+			floatArray[i][j][k]=value;
 		else if (doubleArray!=null)
-			doubleArray[i][j][k]=(double)value;
+			doubleArray[i][j][k]=value;
 	}
 	
 	/**
@@ -136,7 +136,7 @@ public class Array3D {
 		else if (floatArray!=null)
 			floatArray[i][j][k]=(float)value;
 		else if (doubleArray!=null)
-			doubleArray[i][j][k]=(double)value;
+			doubleArray[i][j][k]=value;
 	}
 	
 	// fills the slices [fromIndex, toIndex) with the blank value of the array type
