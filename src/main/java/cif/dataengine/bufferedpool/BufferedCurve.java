@@ -1027,7 +1027,7 @@ public final class BufferedCurve {
 			} else if (array2D.byteArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.shortBuffer[segmentPos + j] = (short) array2D.byteArray[i+outBufferIndex][j];
+						s.shortBuffer[segmentPos + j] = array2D.byteArray[i+outBufferIndex][j];
 					}
 					segmentPos += cifTimeSampleNum;
 				}
@@ -1063,14 +1063,14 @@ public final class BufferedCurve {
 			} else if (array2D.shortArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.intBuffer[segmentPos + j] = (int) array2D.shortArray[i+outBufferIndex][j];
+						s.intBuffer[segmentPos + j] = array2D.shortArray[i+outBufferIndex][j];
 					}
 					segmentPos += cifTimeSampleNum;
 				}
 			} else if (array2D.byteArray != null) {
 				for (i = 0; i < length; i++) {
 					for (j = 0; j < cifTimeSampleNum; j++){
-						s.intBuffer[segmentPos + j] = (int) array2D.byteArray[i+outBufferIndex][j];
+						s.intBuffer[segmentPos + j] = array2D.byteArray[i+outBufferIndex][j];
 					}
 					segmentPos += cifTimeSampleNum;
 				}
@@ -1284,7 +1284,7 @@ public final class BufferedCurve {
 				}
 			} else if (srcArray.byteArray != null) {
 				for (int i = 0; i < length; i++) {
-					s.shortBuffer[i + dstPos] = (short)srcArray.byteArray[i + srcPos];
+					s.shortBuffer[i + dstPos] = srcArray.byteArray[i + srcPos];
 				}
 			} else if (srcArray.intArray != null) {
 				for (int i = 0; i < length; i++) {
@@ -1310,7 +1310,7 @@ public final class BufferedCurve {
 				}
 			} else if (srcArray.byteArray != null) {
 				for (int i = 0; i < length; i++) {
-					s.intBuffer[i + dstPos] = (int)srcArray.byteArray[i + srcPos];
+					s.intBuffer[i + dstPos] = srcArray.byteArray[i + srcPos];
 				}
 			} else if (srcArray.floatArray != null) {
 				for (int i = 0; i < length; i++) {
@@ -1318,7 +1318,7 @@ public final class BufferedCurve {
 				}
 			} else if (srcArray.shortArray != null) {
 				for (int i = 0; i < length; i++) {
-					s.intBuffer[i + dstPos] = (int)srcArray.shortArray[i + srcPos];
+					s.intBuffer[i + dstPos] = srcArray.shortArray[i + srcPos];
 				}
 			} else if (srcArray.longArray != null) {
 				for (int i = 0; i < length; i++) {
@@ -1336,15 +1336,15 @@ public final class BufferedCurve {
 				}
 			} else if (srcArray.byteArray != null) {
 				for (int i = 0; i < length; i++) {
-					s.longBuffer[i + dstPos] = (long)srcArray.byteArray[i + srcPos];
+					s.longBuffer[i + dstPos] = srcArray.byteArray[i + srcPos];
 				}
 			} else if (srcArray.intArray != null) {
 				for (int i = 0; i < length; i++) {
-					s.longBuffer[i + dstPos] = (long)srcArray.intArray[i + srcPos];
+					s.longBuffer[i + dstPos] = srcArray.intArray[i + srcPos];
 				}
 			} else if (srcArray.shortArray != null) {
 				for (int i = 0; i < length; i++) {
-					s.longBuffer[i + dstPos] = (long)srcArray.shortArray[i + srcPos];
+					s.longBuffer[i + dstPos] = srcArray.shortArray[i + srcPos];
 				}			
 			} else if (srcArray.floatArray != null) {
 				for (int i = 0; i < length; i++) {
