@@ -25,18 +25,18 @@ public abstract class BaseReader {
      * An int start argument always binds to the int-start overload below. To reach this one, pass
      * a double, e.g. readData1D(5.0, n, data) rather than readData1D(5, n, data).
      */
-    public abstract int readData1D(double start, int i, short[] data);
+    public abstract int readData1D(double start, int length, short[] data);
 
-    public abstract int readData1D(double start, int i, int[] data);
+    public abstract int readData1D(double start, int length, int[] data);
 
 
-    public abstract int readData1D(double start, int i, float[] data);
+    public abstract int readData1D(double start, int length, float[] data);
 
-    public abstract int readData1D(double start, int i, double[] data);
+    public abstract int readData1D(double start, int length, double[] data);
 
-    public abstract int readData1D(double start, int i, byte[] data);
+    public abstract int readData1D(double start, int length, byte[] data);
 
-    public abstract int readData1D(double start, int i, long[] data);
+    public abstract int readData1D(double start, int length, long[] data);
 
     public abstract int readData2D(double start, int length, byte[][] dataValue);
 
@@ -66,17 +66,17 @@ public abstract class BaseReader {
      * The int-start overloads take flat arrays for 2D and 3D data, while the double-start ones
      * take nested arrays.
      */
-    public abstract int readData1D(int start, int i, short[] data);
+    public abstract int readData1D(int start, int length, short[] data);
 
-    public abstract int readData1D(int start, int i, int[] data);
+    public abstract int readData1D(int start, int length, int[] data);
 
-    public abstract int readData1D(int start, int i, float[] data);
+    public abstract int readData1D(int start, int length, float[] data);
 
-    public abstract int readData1D(int start, int i, double[] data);
+    public abstract int readData1D(int start, int length, double[] data);
 
-    public abstract int readData1D(int start, int i, byte[] data);
+    public abstract int readData1D(int start, int length, byte[] data);
 
-    public abstract int readData1D(int start, int i, long[] data);
+    public abstract int readData1D(int start, int length, long[] data);
 
     public abstract int readData2D(int start, int length, byte[] dataValue);
 
