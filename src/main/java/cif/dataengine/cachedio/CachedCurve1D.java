@@ -155,16 +155,16 @@ public final class CachedCurve1D extends LogCurve1D implements PropertyChangedSu
                 dataCount = dataCount - offset;
             }
 
-            // tmppi is the number of samples left from sampleIndex to the buffer end. Zero or
+            // samplesLeft is the number of samples left from sampleIndex to the buffer end. Zero or
             // fewer means the window starts below the curve.
-            int tmppi = getSampleCount() - sampleIndex;
-            if (tmppi <= 0) {// 越界
+            int samplesLeft = getSampleCount() - sampleIndex;
+            if (samplesLeft <= 0) {// 越界
                 return 0;
             }
 
             int readDataCount = tryToReadCount - offset;
-            if (tmppi < readDataCount) {
-                readDataCount = tmppi;
+            if (samplesLeft < readDataCount) {
+                readDataCount = samplesLeft;
             }
 
             // When fewer samples than requested are available, the whole result is first filled
@@ -217,15 +217,15 @@ public final class CachedCurve1D extends LogCurve1D implements PropertyChangedSu
         // This is the depth of value[0]. It is snapped to the sample grid, so it can lie above the
         // requested depth.
         double readStartDepth = this.startDepth + sampleIndex * this.depthLevel;
-        int tmppi = getSampleCount() - sampleIndex;
-        if (tmppi <= 0) {// 越界
+        int samplesLeft = getSampleCount() - sampleIndex;
+        if (samplesLeft <= 0) {// 越界
             return 0;
         }
 
 
         int readDataCount = tryToReadCount - offset;
-        if (tmppi < readDataCount) {
-            readDataCount = tmppi;
+        if (samplesLeft < readDataCount) {
+            readDataCount = samplesLeft;
         }
         float[] value = new float[readDataCount];// 读出的数据保存在该数组中，value[0]对应readStartDepth
 
@@ -787,10 +787,10 @@ public final class CachedCurve1D extends LogCurve1D implements PropertyChangedSu
                 idx = 0;
             }
 
-            int tmpi = cifSampleCount - idx;
+            int samplesLeft = cifSampleCount - idx;
             // For example, idx -2 with dataCount 5 gives offset 2 and idx 0. Three values from
             // buffer[2] onward are written, limited further by the samples left to the end.
-            wCount = Math.min(tmpi, dataCount - offset);
+            wCount = Math.min(samplesLeft, dataCount - offset);
             // This sets the data-changed flag.
             internalWriteData(buffer, offset, idx, wCount);
             return wCount;

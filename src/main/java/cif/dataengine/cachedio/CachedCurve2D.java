@@ -227,12 +227,12 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
                 sampleIndex = 0;
                 dataCount -= offset;
             }
-            int tmppi = getDepthSampleCount() - sampleIndex;
-            if(tmppi <= 0)
+            int samplesLeft = getDepthSampleCount() - sampleIndex;
+            if(samplesLeft <= 0)
                 return 0; //no data
             int readDataCount = tryToReadCount - offset;
-            if(tmppi < readDataCount)
-                readDataCount = tmppi;
+            if(samplesLeft < readDataCount)
+                readDataCount = samplesLeft;
             // When the curve cannot supply every requested row, the whole buffer (dataCount plus
             // the offset rows above the start) is pre-filled with null values before the real
             // rows are copied over it.
@@ -266,12 +266,12 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
             // Depth of the first sample actually read; interpolate2D measures every row from this
             // origin.
             double readStartDepth = cifStartDepth + sampleIndex*cifDepthLevel;
-            int tmppi = getDepthSampleCount() - sampleIndex;
-            if(tmppi <= 0)
+            int samplesLeft = getDepthSampleCount() - sampleIndex;
+            if(samplesLeft <= 0)
                 return 0; //no data
             int readDataCount = tryToReadCount - startIndex;
-            if(tmppi < readDataCount)
-                readDataCount = tmppi;
+            if(samplesLeft < readDataCount)
+                readDataCount = samplesLeft;
             Array2D readArray = BufferedCurveUtils.createArray2D(getDataType(), getTimeSampleCount(), readDataCount);
             readData2DFromSegment(sampleIndex, readDataCount, 0, readArray);
             // A null mode means nearest-sample resampling.
@@ -1113,8 +1113,8 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
             curSampleNo = 0;
             dataCount -= offset;
         }
-        int tmpi = allSampleCount - curSampleNo;
-        wCount = tmpi < dataCount ? tmpi : dataCount;
+        int samplesLeft = allSampleCount - curSampleNo;
+        wCount = samplesLeft < dataCount ? samplesLeft : dataCount;
         switch (getDataType()) {
             case 1:
                 wCount=writeData2DToSegment(curSampleNo, wCount, offset, array2D);

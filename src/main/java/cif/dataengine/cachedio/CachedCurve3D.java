@@ -274,17 +274,17 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
             }
             // 实际读的个数可能大于采样点的个数，造成数组越界错误
             int sampleCount = getDepthSampleCount();
-            int tmppi = sampleCount - sampleIndex;
+            int samplesLeft = sampleCount - sampleIndex;
 
             // Start index at or beyond the last sample means the window is entirely below the
             // curve.
-            if (tmppi <= 0) {//当读取的开始索引大于等于总点数时
+            if (samplesLeft <= 0) {//当读取的开始索引大于等于总点数时
                 return 0;
             }
 
             int readDataCount = tryToReadCount - offset;
-            if (tmppi < readDataCount) {
-                readDataCount = tmppi;
+            if (samplesLeft < readDataCount) {
+                readDataCount = samplesLeft;
             }
 
             // Fewer samples than requested are available. The whole output is first set to the
@@ -321,13 +321,13 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
             }
             // 实际读的个数可能大于采样点的个数，造成数组越界错误
             double readStartDepth = cifStartDepth + sampleIndex * cifDepthLevel;
-            int tmppi = getDepthSampleCount() - sampleIndex;
-            if (tmppi <= 0) {//当读取的开始索引大于等于总点数时
+            int samplesLeft = getDepthSampleCount() - sampleIndex;
+            if (samplesLeft <= 0) {//当读取的开始索引大于等于总点数时
                 return 0;
             }
             int readDataCount = tryToReadCount - startIndex;
-            if (tmppi < readDataCount) {
-                readDataCount = tmppi;
+            if (samplesLeft < readDataCount) {
+                readDataCount = samplesLeft;
             }
             // A temporary array at the curve's own level feeds the interpolation. It is filled
             // from sample 0 of the read range and cleared after use.
@@ -713,8 +713,8 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
             curSampleNo = 0;
         }
 
-        int tmpi = sampleCount - curSampleNo;
-        endIndex = Math.min(tmpi + startIndex, dataCount) - 1;
+        int samplesLeft = sampleCount - curSampleNo;
+        endIndex = Math.min(samplesLeft + startIndex, dataCount) - 1;
         wCount = endIndex - startIndex + 1;
         switch (cifDataType) {
             case 1:
