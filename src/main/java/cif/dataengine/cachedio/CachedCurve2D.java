@@ -49,7 +49,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
      * Segment number to buffered segment. malloc empties it once it reaches BUFFERED_BLOCK_COUNT
      * entries.
      */
-    private TreeMap<Integer, DataSegment> _map = new TreeMap<Integer, DataSegment>();
+    private TreeMap<Integer, DataSegment> segmentMap = new TreeMap<Integer, DataSegment>();
     /**
      * Numbers of segments whose current content is in the temp file; a number is removed when that
      * segment is loaded back into memory.
@@ -166,7 +166,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
      void malloc(){
         // Eviction is all-or-nothing: reaching the limit flushes the whole map, not just one
         // segment.
-        if(_map.size()>=BUFFERED_BLOCK_COUNT){
+        if(segmentMap.size()>=BUFFERED_BLOCK_COUNT){
             removeAllBuffer();
         }
     }
@@ -181,15 +181,15 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
         // and will be re-read from the source curve the next time it is needed.
         int segmentID=-1;
         DataSegment s=null;
-        while (!_map.isEmpty()) {
-            segmentID=_map.firstKey();
-            s=_map.get(segmentID);
+        while (!segmentMap.isEmpty()) {
+            segmentID=segmentMap.firstKey();
+            s=segmentMap.get(segmentID);
             if(s.modify){
                 reloadData(s);
                 s.flushMemoryToTmpFile(tmpFile);
                 segmentInTmpFile.addLast(s.segmentId);
             }
-            _map.remove(segmentID);
+            segmentMap.remove(segmentID);
             s.release();
         }
     }
@@ -407,10 +407,10 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
      * @param segmentNum 内存中的分块编号
      */
     private void loadFromTempFile(int idxInSegment, int segmentNum){
-        // Loads the segment's image from the temp file into a DataSegment that is already in _map,
+        // Loads the segment's image from the temp file into a DataSegment that is already in segmentMap,
         // then drops its number from segmentInTmpFile so the memory copy becomes the only live
         // one. Callers pass the segment number for both arguments.
-        _map.get(segmentNum).loadTmpFileToMemory(idxInSegment,tmpFile);
+        segmentMap.get(segmentNum).loadTmpFileToMemory(idxInSegment,tmpFile);
         // Boxing selects LinkedList.remove(Object), which removes the value; a plain int would
         // select remove(int) and delete by position instead.
         segmentInTmpFile.remove(new Integer(idxInSegment));
@@ -438,8 +438,8 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
                 endLocInSegment = (sampleIndex+dataCount-1)%sampleNumberInSegment;
             }
             int usedCount = endLocInSegment-startLocInSegment+1;
-            if(_map.containsKey(i+segmentOffset)){//分块还未施放内存
-                DataSegment s= _map.get(i+segmentOffset);
+            if(segmentMap.containsKey(i+segmentOffset)){//分块还未施放内存
+                DataSegment s= segmentMap.get(i+segmentOffset);
                 int pointer=s.pointer;
                 // A resident segment may be only partly filled. If the last requested position is
                 // at or past the fill pointer, the rest is read from the source starting at the
@@ -457,7 +457,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
                 malloc();//如果此时所有内存都被使用，那么此时会刷到tmpfile中，索引为tmpINdex，所以必须写在loadFromTempFile前面
                 DataSegment s=new DataSegment(getDataType(), getLoggingType());
                 s.segmentId=i+segmentOffset;
-                _map.put(i+segmentOffset, s);//分到新的内存空间
+                segmentMap.put(i+segmentOffset, s);//分到新的内存空间
                 loadFromTempFile(i+segmentOffset, i+segmentOffset);
                 readData2DFromMemory(i+segmentOffset,startLocInSegment,array2D,outBufferIndex+offset,usedCount);
             }else{//分块不在内存中，在临时文件中也找不到
@@ -466,7 +466,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
                 malloc();
                 DataSegment s=new DataSegment(getDataType(), getLoggingType());
                 s.segmentId=i+segmentOffset;
-                _map.put(i+segmentOffset, s);
+                segmentMap.put(i+segmentOffset, s);
                 helper.readData2DOr3D(i*sampleNumberInSegment, sampleNumberInSegment, -1, s);
                 s.inMemory=true;
                 s.pointer=sampleNumberInSegment*getTimeSampleCount();
@@ -488,7 +488,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
     private void readData2DFromMemory(int segmentIndex,int srcPos,Array2D destArray,int dstPos,int length){
         // Segment buffers are flat: value j of sample k sits at k*cifTimeSampleNum + j.
         int tempj = srcPos*cifTimeSampleNum;
-        DataSegment s=_map.get(segmentIndex);
+        DataSegment s=segmentMap.get(segmentIndex);
         // Data type codes 1 to 6 select the byte, short, int, long, float and double buffers. When
         // the destination has the same element type, rows are copied with arraycopy; otherwise
         // each value goes through putValue. Any other code throws IllegalArgumentException.
@@ -750,9 +750,9 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
                 endLocInSegment = (sampleIndex+dataCount-1)%sampleNumberInSegment;
             }
             int usedCount = endLocInSegment-startLocInSegment+1;
-            if(_map.containsKey(i+segmentOffset)){
+            if(segmentMap.containsKey(i+segmentOffset)){
                 //如果该块在内存中
-                DataSegment s=_map.get(i+segmentOffset);
+                DataSegment s=segmentMap.get(i+segmentOffset);
                 int pointer=s.pointer;
                 int count=sampleNumberInSegment*cifTimeSampleNum;
                 if(pointer<count){
@@ -772,7 +772,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
                 malloc();//如果此时所有内存都被使用，那么此时会刷到tmpfile中，索引为tmpINdex，所以必须写在loadFromTempFile前面
                 DataSegment s=new DataSegment(getDataType(), getLoggingType());
                 s.segmentId=i+segmentOffset;
-                _map.put(i+segmentOffset, s);
+                segmentMap.put(i+segmentOffset, s);
                 // A write that covers the whole segment overwrites every value, so loading its old
                 // image is skipped. The number is still removed from segmentInTmpFile because the
                 // memory copy now supersedes the file.
@@ -786,7 +786,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
                 malloc();
                 DataSegment s=new DataSegment(getDataType(), getLoggingType());
                 s.segmentId=i+segmentOffset;
-                _map.put(i+segmentOffset, s);
+                segmentMap.put(i+segmentOffset, s);
                 // For a fresh segment, a partial write that does not start at the fill pointer
                 // needs the source data around it loaded first. A full-segment write needs no
                 // read.
@@ -809,7 +809,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
     private void writeData2DToMemory(int segmentIndex, int startLocInSegment, Array2D array2D, int outBufferIndex, int length) {
         // outBufferIndex表示数据在输入的array2D中开始的地位置
         int tempj = startLocInSegment * cifTimeSampleNum;
-        DataSegment s = _map.get(segmentIndex);
+        DataSegment s = segmentMap.get(segmentIndex);
         switch (cifDataType) {
             case 1:
                 if (array2D.byteArray != null) {
@@ -1244,7 +1244,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
             // earlier are lost and later reads go back to the source.
             cifStartDepth = newStartDepth;
             cifEndDepth = newEndDepth;
-            _map.clear();
+            segmentMap.clear();
             segmentInTmpFile.clear();
         }
         fireDepthChanged();

@@ -26,7 +26,7 @@ import java.util.logging.Logger;
 /**
  * Cached view of a Curve3D. Sample data is split into segments of about segmentSize bytes,
  * numbered array by array, so segments 0..n-1 belong to array 0, n..2n-1 to array 1, and so on.
- * Only a few segments are held in _map at a time. Modified segments are spilled to tmpFile when
+ * Only a few segments are held in segmentMap at a time. Modified segments are spilled to tmpFile when
  * evicted, and any other segment is read again from the source curve through helper.
  */
 public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport, DepthChangedSupport, DataChangedSupport, NameChangedSupport, NewCurveSupport {
@@ -58,7 +58,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
     /**
      * Held segments keyed by global segment id (array offset included).
      */
-    private TreeMap<Integer, DataSegment> _map = new TreeMap<Integer, DataSegment>();
+    private TreeMap<Integer, DataSegment> segmentMap = new TreeMap<Integer, DataSegment>();
     /**
      * Ids of segments whose current contents are held in tmpFile.
      */
@@ -165,21 +165,21 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
     void malloc() {
         // Once three segments are held, removeAllBuffer runs before the caller adds another
         // segment.
-        if (_map.size() >= 3) {
+        if (segmentMap.size() >= 3) {
             removeAllBuffer();
         }
     }
 
     /**
-     * Drops held segments from _map. Modified ones are written to tmpFile first, and unmodified
+     * Drops held segments from segmentMap. Modified ones are written to tmpFile first, and unmodified
      * ones are discarded and read again from the source when needed.
      */
     void removeAllBuffer() {
         int segmentID = -1;
         DataSegment s = null;
-        while (!_map.isEmpty()) {
-            segmentID = _map.firstKey();
-            s = _map.get(segmentID);
+        while (!segmentMap.isEmpty()) {
+            segmentID = segmentMap.firstKey();
+            s = segmentMap.get(segmentID);
             if (s.modify) {
                 // A modified segment may be only partly filled. It is completed from the source
                 // first, so the flushed copy in the temp file holds the whole segment.
@@ -189,7 +189,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
                 // the source.
                 segmentInTmpFile.addLast(s.segmentId);
             }
-            _map.remove(segmentID);
+            segmentMap.remove(segmentID);
             s.release();
         }
     }
@@ -383,8 +383,8 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
                 endLocInSegment = (sampleIndex + dataCount - 1) % sampleNumberInSegment;
             }
             int usedCount = endLocInSegment - startLocInSegment + 1;
-            if (_map.containsKey(i + segmentOffset)) {//该段在内存中
-                DataSegment s = _map.get(i + segmentOffset);
+            if (segmentMap.containsKey(i + segmentOffset)) {//该段在内存中
+                DataSegment s = segmentMap.get(i + segmentOffset);
                 // pointer counts the values filled from the start of the segment. When the
                 // requested end lies at or past it, the rest is read from the source before
                 // copying out.
@@ -399,14 +399,14 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
                 malloc();
                 DataSegment s = new DataSegment(getDataType(), getLoggingType());//临时申请了空间
                 s.segmentId = i + segmentOffset;
-                _map.put(i + segmentOffset, s);
+                segmentMap.put(i + segmentOffset, s);
                 loadFromTempFile(i + segmentOffset, i + segmentOffset);
                 readData2DFromMemory(i + segmentOffset, startLocInSegment, array2D, outBufferIndex + offset, usedCount);
             } else {
                 malloc();
                 DataSegment s = new DataSegment(cifDataType, cifCurveType);
                 s.segmentId = i + segmentOffset;
-                _map.put(i + segmentOffset, s);
+                segmentMap.put(i + segmentOffset, s);
                 helper.readData2DOr3D(i * sampleNumberInSegment, sampleNumberInSegment, arrayIndex, s);
                 s.inMemory = true;
                 s.pointer = sampleNumberInSegment * cifTimeSampleNum;
@@ -420,7 +420,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
     private void loadFromTempFile(int idxInSegment, int segmentNum) {
         // After loading, the segment is no longer listed as being in the temp file. It must be
         // flushed again on eviction to be kept there.
-        _map.get(segmentNum).loadTmpFileToMemory(idxInSegment, tmpFile);
+        segmentMap.get(segmentNum).loadTmpFileToMemory(idxInSegment, tmpFile);
         segmentInTmpFile.remove(new Integer(idxInSegment));
     }
 
@@ -437,7 +437,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
         // Segment buffers are flat and sample-major, with cifTimeSampleNum values per depth
         // sample. srcPos 5 with 256 time samples starts at value 1280.
         int tempj = srcPos * cifTimeSampleNum;
-        DataSegment s = _map.get(segmentIndex);
+        DataSegment s = segmentMap.get(segmentIndex);
         switch (cifDataType) {
             case 1:
                 // A destination of the same primitive type is copied row by row. Any other
@@ -776,8 +776,8 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
             }
 
             int usedCount = endLocInSegment - startLocInSegment + 1;
-            if (_map.containsKey(i + segmentOffset)) {//该段在内存中
-                DataSegment s = _map.get(i + segmentOffset);
+            if (segmentMap.containsKey(i + segmentOffset)) {//该段在内存中
+                DataSegment s = segmentMap.get(i + segmentOffset);
                 int pointer = s.pointer;
                 int count = sampleNumberInSegment * cifTimeSampleNum;
                 // The segment is only partly loaded. A write that continues exactly at pointer can
@@ -797,7 +797,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
                 malloc();
                 DataSegment s = new DataSegment(getDataType(), getLoggingType());//临时申请了空间
                 s.segmentId = i + segmentOffset;
-                _map.put(i + segmentOffset, s);
+                segmentMap.put(i + segmentOffset, s);
                 // A write covering the whole segment replaces every value, so the temp-file copy
                 // is not loaded. It is only dropped from the list, because the segment now lives
                 // in memory.
@@ -812,7 +812,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
                 malloc();
                 DataSegment s = new DataSegment(cifDataType, cifCurveType);
                 s.segmentId = i + segmentOffset;
-                _map.put(i + segmentOffset, s);
+                segmentMap.put(i + segmentOffset, s);
                 // A new segment is read from the source only for a partial write that does not
                 // start at its pointer. A full write, or a write appending at the pointer, needs
                 // no read.
@@ -833,7 +833,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
      */
     private void writeData2DToMemory(int segmentIndex, int startLocInSegment, Array2D array2D, int outBufferIndex, int length) {
         int tempj = startLocInSegment * cifTimeSampleNum;
-        DataSegment s = _map.get(segmentIndex);
+        DataSegment s = segmentMap.get(segmentIndex);
         switch (cifDataType) {
             case 1:
                 if (array2D.byteArray != null) {
