@@ -487,7 +487,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
      */
     private void readData2DFromMemory(int segmentIndex,int srcPos,Array2D destArray,int dstPos,int length){
         // Segment buffers are flat: value j of sample k sits at k*cifTimeSampleNum + j.
-        int tempj = srcPos*cifTimeSampleNum;
+        int segmentPos = srcPos*cifTimeSampleNum;
         DataSegment s=segmentMap.get(segmentIndex);
         // Data type codes 1 to 6 select the byte, short, int, long, float and double buffers. When
         // the destination has the same element type, rows are copied with arraycopy; otherwise
@@ -496,90 +496,90 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
             case 1:
                 if(destArray.byteArray != null){
                     for(int j = 0;j<length;j++){
-                        System.arraycopy(s.byteBuffer, tempj,destArray.byteArray[dstPos+j] , 0, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(s.byteBuffer, segmentPos,destArray.byteArray[dstPos+j] , 0, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     for(int i = 0;i<length;i++){
                         for(int j = 0;j<cifTimeSampleNum;j++){
-                            destArray.putValue(dstPos+i, j, s.byteBuffer[j+tempj]);
+                            destArray.putValue(dstPos+i, j, s.byteBuffer[j+segmentPos]);
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 2:
                 if(destArray.shortArray != null){
                     for(int j = 0;j<length;j++){
-                        System.arraycopy(s.shortBuffer, tempj,destArray.shortArray[dstPos+j] , 0, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(s.shortBuffer, segmentPos,destArray.shortArray[dstPos+j] , 0, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     for(int i = 0;i<length;i++){
                         for(int j = 0;j<cifTimeSampleNum;j++){
-                            destArray.putValue(dstPos+i, j, s.shortBuffer[j+tempj]);
+                            destArray.putValue(dstPos+i, j, s.shortBuffer[j+segmentPos]);
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 3:
                 if(destArray.intArray != null){
                     for(int j = 0;j<length;j++){
-                        System.arraycopy(s.intBuffer, tempj,destArray.intArray[dstPos+j] , 0, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(s.intBuffer, segmentPos,destArray.intArray[dstPos+j] , 0, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     for(int i = 0;i<length;i++){
                         for(int j = 0;j<cifTimeSampleNum;j++){
-                            destArray.putValue(dstPos+i, j, s.intBuffer[j+tempj]);
+                            destArray.putValue(dstPos+i, j, s.intBuffer[j+segmentPos]);
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 4:
                 if(destArray.longArray != null){
                     for(int j = 0;j<length;j++){
-                        System.arraycopy(s.longBuffer, tempj,destArray.longArray[dstPos+j] , 0, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(s.longBuffer, segmentPos,destArray.longArray[dstPos+j] , 0, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     for(int i = 0;i<length;i++){
                         for(int j = 0;j<cifTimeSampleNum;j++){
-                            destArray.putValue(dstPos+i, j, s.longBuffer[j+tempj]);
+                            destArray.putValue(dstPos+i, j, s.longBuffer[j+segmentPos]);
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 5:
                 if(destArray.floatArray != null){
                     for(int j = 0;j<length;j++){
-                        System.arraycopy(s.floatBuffer, tempj,destArray.floatArray[dstPos+j] , 0, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(s.floatBuffer, segmentPos,destArray.floatArray[dstPos+j] , 0, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     for(int i = 0;i<length;i++){
                         for(int j = 0;j<cifTimeSampleNum;j++){
-                            destArray.putValue(dstPos+i, j, s.floatBuffer[j+tempj]);
+                            destArray.putValue(dstPos+i, j, s.floatBuffer[j+segmentPos]);
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 6:
                 if(destArray.doubleArray != null){
                     for(int j = 0;j<length;j++){
-                        System.arraycopy(s.doubleBuffer, tempj,destArray.doubleArray[dstPos+j] , 0, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(s.doubleBuffer, segmentPos,destArray.doubleArray[dstPos+j] , 0, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     for(int i = 0;i<length;i++){
                         for(int j = 0;j<getTimeSampleCount();j++){
-                            destArray.putValue(dstPos+i, j, s.doubleBuffer[j+tempj]);
+                            destArray.putValue(dstPos+i, j, s.doubleBuffer[j+segmentPos]);
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
@@ -808,264 +808,264 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
      */
     private void writeData2DToMemory(int segmentIndex, int startLocInSegment, Array2D array2D, int outBufferIndex, int length) {
         // outBufferIndex表示数据在输入的array2D中开始的地位置
-        int tempj = startLocInSegment * cifTimeSampleNum;
+        int segmentPos = startLocInSegment * cifTimeSampleNum;
         DataSegment s = segmentMap.get(segmentIndex);
         switch (cifDataType) {
             case 1:
                 if (array2D.byteArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(array2D.byteArray[outBufferIndex + j], 0, s.byteBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(array2D.byteArray[outBufferIndex + j], 0, s.byteBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.shortArray != null) { // data type is short
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.byteBuffer[tempj + j] = (byte) array2D.shortArray[i + outBufferIndex][j];
+                            s.byteBuffer[segmentPos + j] = (byte) array2D.shortArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.floatArray != null) { // data type is float
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.byteBuffer[tempj + j] = (byte) array2D.floatArray[i + outBufferIndex][j];
+                            s.byteBuffer[segmentPos + j] = (byte) array2D.floatArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.intArray != null) { // data type is int
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.byteBuffer[tempj + j] = (byte) array2D.intArray[i + outBufferIndex][j];
+                            s.byteBuffer[segmentPos + j] = (byte) array2D.intArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.doubleArray != null) { // data type is double
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.byteBuffer[tempj + j] = (byte) array2D.doubleArray[i + outBufferIndex][j];
+                            s.byteBuffer[segmentPos + j] = (byte) array2D.doubleArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.longArray != null) { // data type is long
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.byteBuffer[tempj + j] = (byte) array2D.longArray[i + outBufferIndex][j];
+                            s.byteBuffer[segmentPos + j] = (byte) array2D.longArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 2:
                 if (array2D.shortArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(array2D.shortArray[outBufferIndex + j], 0, s.shortBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(array2D.shortArray[outBufferIndex + j], 0, s.shortBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.floatArray != null) { // data type is float
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.shortBuffer[tempj + j] = (short) array2D.floatArray[i + outBufferIndex][j];
+                            s.shortBuffer[segmentPos + j] = (short) array2D.floatArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.byteArray != null) { // data type is byte
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.shortBuffer[tempj + j] = (short) array2D.byteArray[i + outBufferIndex][j];
+                            s.shortBuffer[segmentPos + j] = (short) array2D.byteArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.intArray != null) { // data type is int
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.shortBuffer[tempj + j] = (short) array2D.intArray[i + outBufferIndex][j];
+                            s.shortBuffer[segmentPos + j] = (short) array2D.intArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.doubleArray != null) { // data type is double
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.shortBuffer[tempj + j] = (short) array2D.doubleArray[i + outBufferIndex][j];
+                            s.shortBuffer[segmentPos + j] = (short) array2D.doubleArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.longArray != null) { // data type is long
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.shortBuffer[tempj + j] = (short) array2D.longArray[i + outBufferIndex][j];
+                            s.shortBuffer[segmentPos + j] = (short) array2D.longArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 3:
                 if (array2D.intArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(array2D.intArray[outBufferIndex + j], 0, s.intBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(array2D.intArray[outBufferIndex + j], 0, s.intBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.shortArray != null) { // data type is short
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.intBuffer[tempj + j] = array2D.shortArray[i + outBufferIndex][j];
+                            s.intBuffer[segmentPos + j] = array2D.shortArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.byteArray != null) { // data type is byte
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.intBuffer[tempj + j] = array2D.byteArray[i + outBufferIndex][j];
+                            s.intBuffer[segmentPos + j] = array2D.byteArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.doubleArray != null) { // data type is double
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.intBuffer[tempj + j] = (int) array2D.doubleArray[i + outBufferIndex][j];
+                            s.intBuffer[segmentPos + j] = (int) array2D.doubleArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.floatArray != null) { // data type is float
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.intBuffer[tempj + j] = (int) array2D.floatArray[i + outBufferIndex][j];
+                            s.intBuffer[segmentPos + j] = (int) array2D.floatArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.longArray != null) { // data type is long
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.intBuffer[tempj + j] = (int) array2D.longArray[i + outBufferIndex][j];
+                            s.intBuffer[segmentPos + j] = (int) array2D.longArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 4:
                 if (array2D.longArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(array2D.longArray[outBufferIndex + j], 0, s.longBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(array2D.longArray[outBufferIndex + j], 0, s.longBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.byteArray != null) { // data type is byte
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.longBuffer[tempj + j] = array2D.byteArray[i + outBufferIndex][j];
+                            s.longBuffer[segmentPos + j] = array2D.byteArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.floatArray != null) { // data type is float
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.longBuffer[tempj + j] = (long) array2D.floatArray[i + outBufferIndex][j];
+                            s.longBuffer[segmentPos + j] = (long) array2D.floatArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.intArray != null) { // data type is int
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.longBuffer[tempj + j] = array2D.intArray[i + outBufferIndex][j];
+                            s.longBuffer[segmentPos + j] = array2D.intArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.shortArray != null) { // data type is short
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.longBuffer[tempj + j] = array2D.shortArray[i + outBufferIndex][j];
+                            s.longBuffer[segmentPos + j] = array2D.shortArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.doubleArray != null) { // data type is double
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.longBuffer[tempj + j] = (long) array2D.doubleArray[i + outBufferIndex][j];
+                            s.longBuffer[segmentPos + j] = (long) array2D.doubleArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 5:
                 if (array2D.floatArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(array2D.floatArray[outBufferIndex + j], 0, s.floatBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(array2D.floatArray[outBufferIndex + j], 0, s.floatBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.byteArray != null) { // data type is byte
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.floatBuffer[tempj + j] = array2D.byteArray[i + outBufferIndex][j];
+                            s.floatBuffer[segmentPos + j] = array2D.byteArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.doubleArray != null) { // data type is double
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.floatBuffer[tempj + j] = (float) array2D.doubleArray[i + outBufferIndex][j];
+                            s.floatBuffer[segmentPos + j] = (float) array2D.doubleArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.intArray != null) { // data type is int
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.floatBuffer[tempj + j] = array2D.intArray[i + outBufferIndex][j];
+                            s.floatBuffer[segmentPos + j] = array2D.intArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.shortArray != null) { // data type is short
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.floatBuffer[tempj + j] = array2D.shortArray[i + outBufferIndex][j];
+                            s.floatBuffer[segmentPos + j] = array2D.shortArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.longArray != null) { // data type is long
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.floatBuffer[tempj + j] = array2D.longArray[i + outBufferIndex][j];
+                            s.floatBuffer[segmentPos + j] = array2D.longArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 6:
                 if (array2D.doubleArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(array2D.doubleArray[outBufferIndex + j], 0, s.doubleBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(array2D.doubleArray[outBufferIndex + j], 0, s.doubleBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.byteArray != null) { // data type is byte
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.doubleBuffer[tempj + j] = array2D.byteArray[i + outBufferIndex][j];
+                            s.doubleBuffer[segmentPos + j] = array2D.byteArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.floatArray != null) { // data type is float
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.doubleBuffer[tempj + j] = array2D.floatArray[i + outBufferIndex][j];
+                            s.doubleBuffer[segmentPos + j] = array2D.floatArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.intArray != null) { // data type is int
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.doubleBuffer[tempj + j] = array2D.intArray[i + outBufferIndex][j];
+                            s.doubleBuffer[segmentPos + j] = array2D.intArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.shortArray != null) { // data type is short
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.doubleBuffer[tempj + j] = array2D.shortArray[i + outBufferIndex][j];
+                            s.doubleBuffer[segmentPos + j] = array2D.shortArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else if (array2D.longArray != null) { // data type is long
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.doubleBuffer[tempj + j] = array2D.longArray[i + outBufferIndex][j];
+                            s.doubleBuffer[segmentPos + j] = array2D.longArray[i + outBufferIndex][j];
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;

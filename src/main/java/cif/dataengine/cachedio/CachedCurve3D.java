@@ -436,7 +436,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
     private void readData2DFromMemory(int segmentIndex, int srcPos, Array2D destArray, int dstPos, int length) {
         // Segment buffers are flat and sample-major, with cifTimeSampleNum values per depth
         // sample. srcPos 5 with 256 time samples starts at value 1280.
-        int tempj = srcPos * cifTimeSampleNum;
+        int segmentPos = srcPos * cifTimeSampleNum;
         DataSegment s = segmentMap.get(segmentIndex);
         switch (cifDataType) {
             case 1:
@@ -444,90 +444,90 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
                 // destination type goes through putValue one value at a time.
                 if (destArray.byteArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(s.byteBuffer, tempj, destArray.byteArray[dstPos + j], 0, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(s.byteBuffer, segmentPos, destArray.byteArray[dstPos + j], 0, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            destArray.putValue(dstPos + i, j, s.byteBuffer[j + tempj]);
+                            destArray.putValue(dstPos + i, j, s.byteBuffer[j + segmentPos]);
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 2:
                 if (destArray.shortArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(s.shortBuffer, tempj, destArray.shortArray[dstPos + j], 0, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(s.shortBuffer, segmentPos, destArray.shortArray[dstPos + j], 0, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            destArray.putValue(dstPos + i, j, s.shortBuffer[j + tempj]);
+                            destArray.putValue(dstPos + i, j, s.shortBuffer[j + segmentPos]);
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 3:
                 if (destArray.intArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(s.intBuffer, tempj, destArray.intArray[dstPos + j], 0, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(s.intBuffer, segmentPos, destArray.intArray[dstPos + j], 0, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            destArray.putValue(dstPos + i, j, s.intBuffer[j + tempj]);
+                            destArray.putValue(dstPos + i, j, s.intBuffer[j + segmentPos]);
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 4:
                 if (destArray.longArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(s.longBuffer, tempj, destArray.longArray[dstPos + j], 0, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(s.longBuffer, segmentPos, destArray.longArray[dstPos + j], 0, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            destArray.putValue(dstPos + i, j, s.longBuffer[j + tempj]);
+                            destArray.putValue(dstPos + i, j, s.longBuffer[j + segmentPos]);
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 5:
                 if (destArray.floatArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(s.floatBuffer, tempj, destArray.floatArray[dstPos + j], 0, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(s.floatBuffer, segmentPos, destArray.floatArray[dstPos + j], 0, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            destArray.putValue(dstPos + i, j, s.floatBuffer[j + tempj]);
+                            destArray.putValue(dstPos + i, j, s.floatBuffer[j + segmentPos]);
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 6:
                 if (destArray.doubleArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(s.doubleBuffer, tempj, destArray.doubleArray[dstPos + j], 0, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(s.doubleBuffer, segmentPos, destArray.doubleArray[dstPos + j], 0, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            destArray.putValue(dstPos + i, j, s.doubleBuffer[j + tempj]);
+                            destArray.putValue(dstPos + i, j, s.doubleBuffer[j + segmentPos]);
                         }
-                        tempj += cifTimeSampleNum;
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
@@ -832,7 +832,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
      * 写数据到内存过程
      */
     private void writeData2DToMemory(int segmentIndex, int startLocInSegment, Array2D array2D, int outBufferIndex, int length) {
-        int tempj = startLocInSegment * cifTimeSampleNum;
+        int segmentPos = startLocInSegment * cifTimeSampleNum;
         DataSegment s = segmentMap.get(segmentIndex);
         switch (cifDataType) {
             case 1:
@@ -840,86 +840,86 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
                     for (int j = 0; j < length; j++) {
                         // Each buffer row holds the cifTimeSampleNum values of one depth sample
                         // and is copied into consecutive places in the segment.
-                        System.arraycopy(array2D.byteArray[outBufferIndex + j], 0, s.byteBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(array2D.byteArray[outBufferIndex + j], 0, s.byteBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     // A buffer of another primitive type is converted to the curve's type before
                     // copying.
                     byte[][] values = array2D.getByteArray();
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(values[outBufferIndex + j], 0, s.byteBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(values[outBufferIndex + j], 0, s.byteBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 2:
                 if (array2D.shortArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(array2D.shortArray[outBufferIndex + j], 0, s.shortBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(array2D.shortArray[outBufferIndex + j], 0, s.shortBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     short[][] values = array2D.getShortArray();
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(values[outBufferIndex + j], 0, s.shortBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(values[outBufferIndex + j], 0, s.shortBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 3:
                 if (array2D.intArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(array2D.intArray[outBufferIndex + j], 0, s.intBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(array2D.intArray[outBufferIndex + j], 0, s.intBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     int[][] values = array2D.getIntArray();
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(values[outBufferIndex + j], 0, s.intBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(values[outBufferIndex + j], 0, s.intBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 4:
                 if (array2D.longArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(array2D.longArray[outBufferIndex + j], 0, s.longBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(array2D.longArray[outBufferIndex + j], 0, s.longBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     long[][] values = array2D.getLongArray();
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(values[outBufferIndex + j], 0, s.longBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(values[outBufferIndex + j], 0, s.longBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 5:
                 if (array2D.floatArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(array2D.floatArray[outBufferIndex + j], 0, s.floatBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(array2D.floatArray[outBufferIndex + j], 0, s.floatBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     float[][] values = array2D.getFloatArray();
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(values[outBufferIndex + j], 0, s.floatBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(values[outBufferIndex + j], 0, s.floatBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
             case 6:
                 if (array2D.doubleArray != null) {
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(array2D.doubleArray[outBufferIndex + j], 0, s.doubleBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(array2D.doubleArray[outBufferIndex + j], 0, s.doubleBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 } else {
                     double[][] values = array2D.getDoubleArray();
                     for (int j = 0; j < length; j++) {
-                        System.arraycopy(values[outBufferIndex + j], 0, s.doubleBuffer, tempj, cifTimeSampleNum);
-                        tempj += cifTimeSampleNum;
+                        System.arraycopy(values[outBufferIndex + j], 0, s.doubleBuffer, segmentPos, cifTimeSampleNum);
+                        segmentPos += cifTimeSampleNum;
                     }
                 }
                 break;
