@@ -222,16 +222,16 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
      */
     private void reloadData(DataSegment s) {
         // Turns a global segment id back into a sample index within its own array. With 100
-        // samples per segment, 40 segments and 4 arrays, param is 10. Segment 23 then gives
+        // samples per segment, 40 segments and 4 arrays, segmentsPerArray is 10. Segment 23 then gives
         // arrayIndex 2 and sample index 2300 - 2000 = 300.
         int writeSampleIndex = s.segmentId * sampleNumberInSegment;
         int count = sampleNumberInSegment * cifTimeSampleNum;
         // Only a partly filled segment needs completing. The source is read from pointer onward so
         // the values already written are kept.
         if (s.pointer < count) {
-            int param = dataSegmentCount / cifArrayNum;
-            int arrayIndex = s.segmentId / param;
-            writeSampleIndex -= arrayIndex * param * sampleNumberInSegment;
+            int segmentsPerArray = dataSegmentCount / cifArrayNum;
+            int arrayIndex = s.segmentId / segmentsPerArray;
+            writeSampleIndex -= arrayIndex * segmentsPerArray * sampleNumberInSegment;
 
             if (writeSampleIndex < 0) {
                 return;
