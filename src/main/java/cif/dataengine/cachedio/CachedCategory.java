@@ -464,7 +464,7 @@ public final class CachedCategory extends LogCategory {
                 // Rows are sized by time sample count only, because each array is read and written
                 // separately.
                 int perdatanum3D = 40960 / (Global.sizeof(destCurve3D.getDataType()) * (logCurve3D.getTimeSampleCount()));
-                int arrayIndex = logCurve3D.getArrayNum();
+                int arrayCount = logCurve3D.getArrayNum();
                 if (perdatanum3D < 1) {
                     perdatanum3D = 1;
                 }
@@ -472,7 +472,7 @@ public final class CachedCategory extends LogCategory {
                 float[][] contents = new float[perdatanum3D][logCurve3D.getTimeSampleCount()];
                 // Arrays form the outer loop, so each array is copied over the full depth range
                 // before the next one starts.
-                for (int k = 0; k < arrayIndex; k++) {
+                for (int k = 0; k < arrayCount; k++) {
                     for (int j = 0; j < sampleCount; j += perdatanum3D) {
                         readCount = logCurve3D.readData(startDepth + j * lev, perdatanum3D, k, contents, null);
                         destCurve3D.writeData(startDepth + j * lev, k, readCount, contents, null);
