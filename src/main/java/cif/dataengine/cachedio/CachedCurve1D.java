@@ -232,7 +232,7 @@ public final class CachedCurve1D extends LogCurve1D implements PropertyChangedSu
         System.arraycopy(this.buffer, sampleIndex, value, 0, readDataCount);
 
         // A null mode means nearest-sample reading.
-        byte interpolationMode = mode == null ? (byte) 0 : mode.interpolationMode;
+        byte interpolationMode = mode == null ? ReadMode.INTERPOLATION_NEARBY : mode.interpolationMode;
         int returnCount = interpolate1D(readStartDepth, depth, lev, new Array1D(value), new Array1D(result), readDataCount, dataCount, interpolationMode);
         return returnCount;
     }
@@ -257,10 +257,10 @@ public final class CachedCurve1D extends LogCurve1D implements PropertyChangedSu
             int readIndex = (int) ((currentDepth - readStartDepth + this.depthLevel / 2) / depthLevel);//这是读入数据的序列号计算公式
 
             switch (interpolationMode) {
-                case 0:
+                case ReadMode.INTERPOLATION_NEARBY:
                     BufferedCurveUtils.putArray1DValue(destArray, srcArray, i, readIndex);
                     break;
-                case 1:
+                case ReadMode.INTERPOLATION_LINEAR:
                     // index1 is the sample at or just above the depth. When it is the last sample
                     // read, index2 equals index1 and the value is copied unchanged, which also
                     // covers a window of one sample.

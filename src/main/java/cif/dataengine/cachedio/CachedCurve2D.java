@@ -275,7 +275,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
             Array2D readArray = BufferedCurveUtils.createArray2D(getDataType(), getTimeSampleCount(), readDataCount);
             readData2DFromSegment(sampleIndex, readDataCount, 0, readArray);
             // A null mode means nearest-sample resampling.
-            byte interpolationMode=(mode==null?(byte)0:mode.interpolationMode);
+            byte interpolationMode=(mode==null?ReadMode.INTERPOLATION_NEARBY:mode.interpolationMode);
             int returnCount = interpolate2D(
                     readStartDepth, depth, lev, readArray, buf2d, readDataCount, dataCount, interpolationMode);
             readArray.clear();
@@ -306,7 +306,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
             }
             realCount++;
             switch (interpolationMode) {
-                case 0: // 不内插，取最近的样点
+                case ReadMode.INTERPOLATION_NEARBY: // 不内插，取最近的样点
                     // Nearest sample: adding half a level before truncating rounds to the closest
                     // row. Example: level 0.5, offset 0.3 gives (0.3+0.25)/0.5 = 1.1, so row 1.
                     int readIndex = (int) ((currentDepth - readStartDepth + cifDepthLevel / 2) / cifDepthLevel);
@@ -336,7 +336,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
                         }
                     }
                     break;
-                case 1: // 线性内插
+                case ReadMode.INTERPOLATION_LINEAR: // 线性内插
                     // Linear mode takes the row at or above the depth and the one after it; at the
                     // last row both indices coincide and the value is copied. The formula is v2 -
                     // (d2-d)*(v2-v1)/level. Example: level 0.5, rows at 100 and 100.5, depth 100.2
