@@ -165,7 +165,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
     void malloc() {
         // Once three segments are held, removeAllBuffer runs before the caller adds another
         // segment.
-        if (segmentMap.size() >= 3) {
+        if (segmentMap.size() >= BUFFERED_BLOCK_COUNT) {
             removeAllBuffer();
         }
     }
