@@ -870,7 +870,7 @@ public class CachedCurve2D extends LogCurve2D implements PropertyChangedSupport,
                 } else if (array2D.byteArray != null) { // data type is byte
                     for (int i = 0; i < length; i++) {
                         for (int j = 0; j < cifTimeSampleNum; j++) {
-                            s.shortBuffer[segmentPos + j] = (short) array2D.byteArray[i + outBufferIndex][j];
+                            s.shortBuffer[segmentPos + j] = array2D.byteArray[i + outBufferIndex][j];
                         }
                         segmentPos += cifTimeSampleNum;
                     }
