@@ -233,8 +233,7 @@ public final class CachedCurve1D extends LogCurve1D implements PropertyChangedSu
 
         // A null mode means nearest-sample reading.
         byte interpolationMode = mode == null ? ReadMode.INTERPOLATION_NEARBY : mode.interpolationMode;
-        int returnCount = interpolate1D(readStartDepth, depth, lev, new Array1D(value), new Array1D(result), readDataCount, dataCount, interpolationMode);
-        return returnCount;
+        return interpolate1D(readStartDepth, depth, lev, new Array1D(value), new Array1D(result), readDataCount, dataCount, interpolationMode);
     }
 
     /** 一维插值算法入口 */

@@ -350,8 +350,7 @@ public class CachedCurve3D extends LogCurve3D implements PropertyChangedSupport,
      * gives 8 + 1.5, which truncates to 9.
      */
     public int getSampleCount(double sdep, double edep, double rlev) {
-        int count = (int) ((edep - sdep) / rlev + 1.5);//实际需要读的个数
-        return count;
+        return (int) ((edep - sdep) / rlev + 1.5);//实际需要读的个数
     }
 
     /**
