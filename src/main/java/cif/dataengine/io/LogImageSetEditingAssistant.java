@@ -244,7 +244,7 @@ public class LogImageSetEditingAssistant {
 	 * Sorts ascending by stdep. Equal depths compare as 0, and Collections.sort is stable, so
 	 * their order is kept.
 	 */
-	class myComparator implements  Comparator<ImageItemEx>{
+	class StartDepthComparator implements  Comparator<ImageItemEx>{
     	
 	    public int compare(ImageItemEx o1, ImageItemEx o2){
 	        if(o1.stdep > o2.stdep){
@@ -262,7 +262,7 @@ public class LogImageSetEditingAssistant {
 	 * 按起始深度对图片集进行排序
 	 */
 	public void depthSort(){
-		Collections.sort(imageItems,new myComparator());
+		Collections.sort(imageItems,new StartDepthComparator());
     }
 	
 	private void removeFromAddedFilePathes(String filePath) {
