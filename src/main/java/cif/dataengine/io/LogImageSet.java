@@ -103,8 +103,8 @@ public class LogImageSet extends Logging {
 	public boolean isImageFileExisted(String filePath) {
 		// Only the file name part of filePath is kept. The check is made inside this set's own
 		// directory.
-		String str = path + File.separator + PathUtil.getName(filePath);
-		File f = new File(str);
+		String imagePath = path + File.separator + PathUtil.getName(filePath);
+		File f = new File(imagePath);
 		return f.exists();
 	}
 	
@@ -230,10 +230,10 @@ public class LogImageSet extends Logging {
 		String destPath = path + File.separator + fileName;
 				
 		// 复制图片文件到数据目录。
-		boolean b = FileUtil.copyFile(sourcePath, destPath);
+		boolean copied = FileUtil.copyFile(sourcePath, destPath);
 		
 		// 如果复制图片文件成功，则加入到列表中。
-		if (b) {
+		if (copied) {
 			ImageItem item = new ImageItem(name, stdep, endep, fileName);
 			// search() gives the insertion index that keeps imageItems sorted by start depth.
 			int index = search(stdep);
@@ -241,7 +241,7 @@ public class LogImageSet extends Logging {
 		}
 		
 		// The list changes only in memory. saveSpecFile() writes it to disk.
-		return b;
+		return copied;
 	}
 		
 	/**
@@ -264,12 +264,12 @@ public class LogImageSet extends Logging {
 		File file = new File(path + File.separator + imageItems.get(imageIndex).fileName);
 		// The item is dropped only if its file was deleted, so the list and the directory stay in
 		// step.
-		boolean b = file.delete();
-		if (b) {
+		boolean deleted = file.delete();
+		if (deleted) {
 			imageItems.remove(imageIndex);
 		}
 		
-		return b;
+		return deleted;
 	}
 	
 	/**
@@ -438,14 +438,14 @@ public class LogImageSet extends Logging {
 		}
 		
 		File newFile = new File(newFilePath);
-		boolean b = file.renameTo(newFile);	
+		boolean renamed = file.renameTo(newFile);	
 		// loggingName and path change only if the directory rename succeeded.
-		if (b) {
+		if (renamed) {
 			loggingName = newLoggingName;
 			path = newFilePath;
 		}
 			
-		return b;
+		return renamed;
 	}
 	
 	/**

@@ -148,12 +148,12 @@ public class LogImageSetManager {
 			LogImageSet set = imageSetList.get(i);
 			if ( set.getName().equals(name)) {
 				// The entry leaves the list only if the directory delete succeeds.
-				boolean b = FileUtil.deleteDirectory(new File(set.path));
-				if (b) {
+				boolean deleted = FileUtil.deleteDirectory(new File(set.path));
+				if (deleted) {
 					imageSetList.remove(i);
 				}
 			
-				return b;
+				return deleted;
 			}
 		}
 		
@@ -167,12 +167,12 @@ public class LogImageSetManager {
 	 */
 	public boolean removeImageSet (int index) {
 		LogImageSet set = imageSetList.get(index);	
-		boolean b = FileUtil.deleteDirectory(new File(set.path));
-		if (b) {
+		boolean deleted = FileUtil.deleteDirectory(new File(set.path));
+		if (deleted) {
 			imageSetList.remove(index);
 		}
 			
-		return b;
+		return deleted;
 	}
 	
 	/**
@@ -264,11 +264,11 @@ public class LogImageSetManager {
 			if ( set.getName().equals(name)) {
 				File file = new File(set.path);
 				File newFile = new File(imageSetRootPath + File.separator + newName);
-				boolean b = file.renameTo(newFile);	
+				boolean renamed = file.renameTo(newFile);	
 				
 				// A fresh LogImageSet replaces the entry so that its path and name follow the new
 				// directory. The old object keeps the old path.
-				if (b) {
+				if (renamed) {
 					imageSetList.remove(i);
 					String path = newFile.getAbsolutePath();
 					String loggingName = PathUtil.getName(path);
@@ -276,7 +276,7 @@ public class LogImageSetManager {
 					imageSetList.add(i, newSet);
 				}
 				
-				return b;
+				return renamed;
 			}
 		}
 		
