@@ -104,8 +104,7 @@ public class LogImageSet extends Logging {
 		// Only the file name part of filePath is kept. The check is made inside this set's own
 		// directory.
 		String imagePath = path + File.separator + PathUtil.getName(filePath);
-		File f = new File(imagePath);
-		return f.exists();
+		return new File(imagePath).exists();
 	}
 	
 	/**

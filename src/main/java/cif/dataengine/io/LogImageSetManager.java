@@ -184,8 +184,7 @@ public class LogImageSetManager {
 		File file = new File(imageSetRootPath + File.separator + name);
 		// mkdirs() returns false when the directory already exists, so an existing name gives
 		// null.
-		boolean b = file.mkdirs();
-		if (b) {
+		if (file.mkdirs()) {
 			// The name is taken from the absolute path, the same way listSets() derives it.
 			String path = file.getAbsolutePath();
 			String loggingName = PathUtil.getName(path);
@@ -206,8 +205,7 @@ public class LogImageSetManager {
 	 */
 	public LogImageSet addImageSet (int index, String name) {
 		File file = new File(imageSetRootPath + File.separator + name);
-		boolean b = file.mkdirs();
-		if (b) {
+		if (file.mkdirs()) {
 			String path = file.getAbsolutePath();
 			String loggingName = PathUtil.getName(path);
 			LogImageSet set = new LogImageSet (logCategory, path, loggingName);
