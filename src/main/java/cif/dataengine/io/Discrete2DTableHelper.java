@@ -246,10 +246,10 @@ public class Discrete2DTableHelper {
      * Its index may change.
      */
     public void modifyDepth(int rowIndex, double depth) {
-        Object[] objs = getRowValues(rowIndex);
+        Object[] rowValues = getRowValues(rowIndex);
         tableRecords.deleteTableRecords(rowIndex);
         int newRow = addRow(depth);
-        setRowValues(newRow, objs);
+        setRowValues(newRow, rowValues);
     }
 
     /**
@@ -273,16 +273,16 @@ public class Discrete2DTableHelper {
     }
 
     private Object[] getRowValues(int rowIndex) {
-        Object[] objs = new Object[tableFields.getFieldNum() - 1];
-        for (int i = 0; i < objs.length; ++i) {
-            objs[i] = tableRecords.getRecordObjectData(rowIndex, i + 1);
+        Object[] rowValues = new Object[tableFields.getFieldNum() - 1];
+        for (int i = 0; i < rowValues.length; ++i) {
+            rowValues[i] = tableRecords.getRecordObjectData(rowIndex, i + 1);
         }
-        return objs;
+        return rowValues;
     }
 
-    private void setRowValues(int rowIndex, Object[] objs) {
-        for (int i = 0; i < objs.length; ++i) {
-            tableRecords.setRecordObjectData(rowIndex, i + 1, objs[i]);
+    private void setRowValues(int rowIndex, Object[] rowValues) {
+        for (int i = 0; i < rowValues.length; ++i) {
+            tableRecords.setRecordObjectData(rowIndex, i + 1, rowValues[i]);
         }
     }
 

@@ -531,23 +531,23 @@ public class DiscreteTableHelper {
 	 */
 	public Object[] getRowValues(int rowIndex) {
 		// Depth is left out, so the array holds only data columns, in order.
-		Object[] objs = new Object[tableFields.getFieldNum() - 1];
-		for (int i = 0; i < objs.length; i++) {			
-			objs[i] = tableRecords.getRecordObjectData(rowIndex, i+1);
+		Object[] rowValues = new Object[tableFields.getFieldNum() - 1];
+		for (int i = 0; i < rowValues.length; i++) {			
+			rowValues[i] = tableRecords.getRecordObjectData(rowIndex, i+1);
 		}
-		return objs;
+		return rowValues;
 	}
 
 	/**
 	 * 设置离散表的一行数据。
 	 * @param rowIndex 行序号
-	 * @param objs 一行新数据
+	 * @param rowValues 一行新数据
 	 */
-	public void setRowValues(int rowIndex, Object[] objs) {
-		// Writes objs.length data columns starting from the first. Depth and any later columns are
+	public void setRowValues(int rowIndex, Object[] rowValues) {
+		// Writes rowValues.length data columns starting from the first. Depth and any later columns are
 		// untouched.
-		for (int i = 0; i < objs.length; i++)
-			tableRecords.setRecordObjectData(rowIndex, i+1, objs[i]);
+		for (int i = 0; i < rowValues.length; i++)
+			tableRecords.setRecordObjectData(rowIndex, i+1, rowValues[i]);
 	}
 	
 	/**
@@ -558,10 +558,10 @@ public class DiscreteTableHelper {
 	public void modifyDepth(int rowIndex, double newDepth){
 		// Values are read before deletion, and the row is re-added through addRow so it moves to
 		// its sorted place. Its index may then differ from rowIndex.
-		Object[] objs = getRowValues(rowIndex);
+		Object[] rowValues = getRowValues(rowIndex);
 		tableRecords.deleteTableRecords(rowIndex);
 		int newRow = addRow(newDepth);
-		setRowValues(newRow, objs);
+		setRowValues(newRow, rowValues);
 	}
 
 
