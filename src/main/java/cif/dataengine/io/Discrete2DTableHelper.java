@@ -257,8 +257,7 @@ public class Discrete2DTableHelper {
      * new one.
      */
     public LogTable createDiscreteTable(LogCategory category, String tableName, String tableTypeName) {
-        LogTable table = category.getLogDiscreteTable(tableName);
-        if (table != null) {
+        if (category.getLogDiscreteTable(tableName) != null) {
             category.deleteLogging(tableName);
         }
 

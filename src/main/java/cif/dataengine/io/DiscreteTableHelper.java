@@ -117,8 +117,7 @@ public class DiscreteTableHelper {
 	 * @return 数据对象路径
 	 */
 	public DataPath getDataPath(){
-		DataPath dp = new DataPath(logTable);
-		return dp;
+		return new DataPath(logTable);
 	}
 	
 	/**
@@ -749,8 +748,7 @@ public class DiscreteTableHelper {
 	public LogTable createDiscreteTable(LogCategory category, String tableName, String tableTypeName){
 		// An existing table of the same name is deleted first. The created table then backs
 		// flushData and the name, type and path getters.
-		LogTable t = category.getLogDiscreteTable(tableName);
-		if(t!=null)
+		if(category.getLogDiscreteTable(tableName)!=null)
 			category.deleteLogging(tableName);
 		logTable = category.createTable(tableName, tableTypeName, (byte) 7, tableRecords);
 		return logTable;
