@@ -744,8 +744,7 @@ public abstract class LogCategory {
                 }
             }
         }
-        String suffix = String.format("_%d", id);
-        return suffix;
+        return String.format("_%d", id);
     }
 
     /**
@@ -776,8 +775,7 @@ public abstract class LogCategory {
                 }
             }
         }
-        String suffix = String.format("_%d", id);
-        return suffix;
+        return String.format("_%d", id);
     }
 
     /**
@@ -847,8 +845,7 @@ public abstract class LogCategory {
                 }
             }
         }
-        String suffix = String.format("_%d", id);
-        return suffix;
+        return String.format("_%d", id);
     }
 
     /**
@@ -878,8 +875,7 @@ public abstract class LogCategory {
                 }
             }
         }
-        String suffix = String.format("_%d", id);
-        return suffix;
+        return String.format("_%d", id);
     }
 
     /**

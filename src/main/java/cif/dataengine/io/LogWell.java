@@ -117,8 +117,7 @@ public abstract class LogWell{
             }
 
         }
-        String suffix =  String.format("%s%d","_",id);
-        return suffix;
+        return String.format("%s%d","_",id);
     } 
      
     public abstract void listLogCategory();

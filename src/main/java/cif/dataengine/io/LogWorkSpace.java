@@ -111,8 +111,7 @@ public abstract class LogWorkSpace{
                 }
             }
         }
-        String suffix = String.format("%s%d","_",id);
-        return suffix;
+        return String.format("%s%d","_",id);
     }
       
        public abstract boolean rename(String newName) ;
