@@ -83,8 +83,7 @@ public class CategoryProperties {
 	 * Stored as decimal text, e.g. 1500 becomes "1500".
 	 */
 	public void setDate(long date) {
-		Long l = new Long(date);
-		setValue(DATE, l.toString());
+		setValue(DATE, new Long(date).toString());
 	}
 
 	public String getLogCompany() {
@@ -106,8 +105,7 @@ public class CategoryProperties {
 	}
 
 	public void setLogNo(int loggingNo) {
-		Integer l = new Integer(loggingNo);
-		setValue(LOG_NO, l.toString());
+		setValue(LOG_NO, new Integer(loggingNo).toString());
 	}
 
 	public String getLogProject() {

@@ -43,8 +43,7 @@ public abstract class LogTable extends Logging{
 	 * @return 实际读取数据的记录数
 	 */
 	public int readTableColumnData(int colIndex, int startIndex, int recordCount, float floatValues[]){
-		boolean ok = checkBufferRecords();
-		if (!ok) {
+		if (!checkBufferRecords()) {
 			return 0;
 		}
 		// The count is capped by the array length, the records left after startIndex, and
@@ -65,8 +64,7 @@ public abstract class LogTable extends Logging{
 	 * cannot be filled.
 	 */
 	public int readTableDoubleData(int colIndex, int startIndex, int recordCount, double doubleValues[]) {
-		boolean ok = checkBufferRecords();
-		if (!ok) {
+		if (!checkBufferRecords()) {
 			return 0;
 		}
 		int validCount = Math.min(doubleValues.length, bufferRecords.getRecordsNum() - startIndex);
