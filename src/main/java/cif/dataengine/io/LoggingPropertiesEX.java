@@ -32,7 +32,7 @@ public class LoggingPropertiesEX {
             return null;
         }
         try {
-            byte dataType = (byte) (fields.getDataType(index));
+            byte dataType = fields.getDataType(index);
             String value = "";
             byte byteData[];
             short shortData[];
