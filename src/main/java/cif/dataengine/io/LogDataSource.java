@@ -131,7 +131,7 @@ public abstract class LogDataSource {
 	public abstract boolean createDataSource(String newPath);
 	
 	// 连接一个已有的数据源。
-	public abstract boolean connect(String param);
+	public abstract boolean connect(String connectParam);
 	
 	/**
 	 * 重命名数据源。

@@ -121,9 +121,9 @@ public abstract class LogWorkSpace{
 
     public abstract boolean deleteWell(String wellName);
 
-    public abstract boolean copyWellFrom(LogWell logWell,String string);
+    public abstract boolean copyWellFrom(LogWell logWell,String wellName);
 
-    public abstract LogWell createWell(String string);
+    public abstract LogWell createWell(String wellName);
     
     @Override
     public String toString(){
