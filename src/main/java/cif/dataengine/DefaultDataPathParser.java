@@ -26,9 +26,6 @@ public final class DefaultDataPathParser {
             boolean isCategoryExisted = false;
             boolean isLogExisted = false;
 
-            int pathLevel = -1;
-            String loggingName = null;
-
             String pathStr = pathString.trim();
 
             // 格式前缀，形如 "CIF://"
@@ -160,8 +157,7 @@ public final class DefaultDataPathParser {
             if (file.exists() && file.isDirectory()) {
                 File flagFile = new File(categoryPathStr + File.separator + "cifPlatform.xml");
                 if (flagFile.exists() && flagFile.isFile()) {
-                    pathLevel = 1;
-                    dataPath.setPathLevel(pathLevel);
+                    dataPath.setPathLevel(1);
                     dataPath.setDataSourceName(file.getCanonicalPath());
                     isDsExisted = true;
                 }
@@ -172,8 +168,7 @@ public final class DefaultDataPathParser {
             // path level lower; without a data source setPathLevel is never called.
             if (isDsExisted) {
                 if (isWsExisted) {
-                    pathLevel = 2;
-                    dataPath.setPathLevel(pathLevel);
+                    dataPath.setPathLevel(2);
                 } else {
                     return dataPath;
                 }
@@ -182,25 +177,21 @@ public final class DefaultDataPathParser {
             }
 
             if (isWellExisted) {
-                pathLevel = 3;
-                dataPath.setPathLevel(pathLevel);
+                dataPath.setPathLevel(3);
             } else {
                 return dataPath;
             }
 
             if (isCategoryExisted) {
-                pathLevel = 4;
-                dataPath.setPathLevel(pathLevel);
+                dataPath.setPathLevel(4);
             } else {
                 return dataPath;
             }
 
 
             if (isLogExisted) {
-                loggingName = loggingPathStr;
-                pathLevel = 5;
-                dataPath.setPathLevel(pathLevel);
-                dataPath.setLoggingName(loggingName);
+                dataPath.setPathLevel(5);
+                dataPath.setLoggingName(loggingPathStr);
             } else {
                 return dataPath;
             }
