@@ -141,9 +141,9 @@ public class DataTableUtil implements TableReservedFields {
      * tables made from "LAYER.xml". Tables without a template are skipped. Names are de-duplicated
      * across categories and kept in first-seen order. Empty input gives an empty array.
      */
-    public static String[] getTableNames(LogCategory[] data, String tableType) {
+    public static String[] getTableNames(LogCategory[] categories, String tableType) {
         ArrayList<String> tableNames = new ArrayList<String>();
-        for (LogCategory category : data) {
+        for (LogCategory category : categories) {
             for (int i = 0; i < category.getLogCommonTableCount(); i++) {
                 LogTable table = category.getLogCommonTable(i);
                 String tableTemplateName = table.getTableTemplateFileName();
@@ -165,9 +165,9 @@ public class DataTableUtil implements TableReservedFields {
      * Collects the distinct layer IDs from the named table in every category, in first-seen order.
      * Categories without that table are skipped.
      */
-    public static String[] getLayers(LogCategory[] data, String tableName) {
+    public static String[] getLayers(LogCategory[] categories, String tableName) {
         ArrayList<String> layers = new ArrayList<String>();
-        for (LogCategory category : data) {
+        for (LogCategory category : categories) {
             // A fresh buffer per category keeps one category's rows out of the next.
             TableRecords records = new TableRecords();
             LogTable table = category.getLogCommonTable(tableName);
