@@ -16,9 +16,9 @@ public class TVDTable implements TableReservedFields.Deviation {
 	/**
 	 * The well name is read once here and set on every item that getTVDItems returns.
 	 */
-	public TVDTable(LogTable layerTable){
-		logTable = layerTable;
-		wellName = layerTable.getCategory().getLogWell().getWellName();
+	public TVDTable(LogTable deviationTable){
+		logTable = deviationTable;
+		wellName = deviationTable.getCategory().getLogWell().getWellName();
 	}
 	
 	/**
