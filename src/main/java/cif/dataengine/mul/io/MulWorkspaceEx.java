@@ -59,9 +59,7 @@ public abstract class MulWorkspaceEx {
       * Always synchronizes; call the three-argument form to choose.
       */
      public void updateZones(Zones zones){
-    	 String zoneType = zones.zoneType;
-    	 ZoneItem[] zoneItems = zones.zoneItems;
-     	updateZones(zoneType, zoneItems, true);
+     	updateZones(zones.zoneType, zones.zoneItems, true);
      }
      /**
       * Returns null when there are no zone types. Otherwise there is one entry per type, in type
