@@ -17,9 +17,8 @@ public class WSPathUtil {
 		
 		// The path is the data source's connect parameter, a separator, then the workspace name;
 		// with "/data" and "ws1" on Unix this gives "/data/ws1".
-		String wspath = wordspace.getDataSource().getConnectParam()
+		return wordspace.getDataSource().getConnectParam()
 		+ File.separator + wordspace.getWorkSpaceName();
-		return wspath;
 	}
 	
 	/**
@@ -28,29 +27,25 @@ public class WSPathUtil {
 	public static String getWorkSpaceDataPath(LogWorkSpace wordspace){
 		
 		// Every workspace data path below is built under this "_workspaceData" folder.
-		String wsDatapath = getWorkSpacePath(wordspace)+File.separator+"_workspaceData";
-		return wsDatapath;
+		return getWorkSpacePath(wordspace)+File.separator+"_workspaceData";
 	}
 	
 	public static String getWorkSpaceDataPath(LogWorkSpace wordspace, String dataType){
 		
-		String wsDatapath = getWorkSpaceDataPath(wordspace)+File.separator+dataType;
-		return wsDatapath;
+		return getWorkSpaceDataPath(wordspace)+File.separator+dataType;
 	}
 	/**
 	 * 部分数据的路径
 	 */
 	public static String getWorkSpaceDataPath(LogWorkSpace wordspace,String datatype, String datacode){
 		
-		String wsDatapath = getWorkSpaceDataPath(wordspace, datatype)+File.separator+datacode;
-		return wsDatapath;
+		return getWorkSpaceDataPath(wordspace, datatype)+File.separator+datacode;
 	}
 	
 	public static String getWorkSpaceDataBaseHome(LogWorkSpace wordspace){
 		
 		// This gives <workspace>/_workspaceData/WorkspaceInfo/DB/workspace.
-		String wsDatapath = getWorkSpaceDataPath(wordspace,"WorkspaceInfo","DB")+File.separator+"workspace";
-		return wsDatapath;
+		return getWorkSpaceDataPath(wordspace,"WorkspaceInfo","DB")+File.separator+"workspace";
 	}
 
 }
