@@ -322,8 +322,7 @@ public class Section2DData implements Closeable {
         this.structuredBinFile.addAttribute("LenticleMark", this.lenticles == null ? 0 : 1);
 
         if (this.sectionPath != null && this.sectionPath.length > 0) {
-            int vertexCount = this.sectionPath.length;
-            this.structuredBinFile.addAttribute("PathVertexNum", vertexCount);
+            this.structuredBinFile.addAttribute("PathVertexNum", this.sectionPath.length);
         }
         boolean isPropertyContained = false;  //图层线、断层以及透镜体的属性字段是否共用一组
         int[] vertexNums;
